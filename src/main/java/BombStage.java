@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BombStage
 {
     public static int loadedBombs = 50;
-    public static byte startDelay = 10;
+    public static byte burstSize = 10;
     public static int loadedBullets = 25;
     public static byte showBombLeft = 0;
     public static byte showBombRight = 0;
@@ -15,7 +15,7 @@ public final class BombStage
     public int savedY;
     public static int firingTimer = 0;
     public static int stage;
-    public int campaignStage = 1;
+    public int mode = 1;
     public boolean gameOver;
     public static int baseX, baseY;
     public int stageWidth = 52;
@@ -26,9 +26,9 @@ public final class BombStage
     public Hitbox cannonBox;
     public Hitbox shieldBox;
     public Hitbox turretBox;
-    public Hitbox shotBox;
-    public Hitbox flashBox;
-    public Hitbox barrelBox;
+    public Hitbox scratchBox;
+    public Hitbox rectA;
+    public Hitbox rectB;
     public static int aimOffsetX, aimOffsetY, offsetX, offsetY, bombOffsetX, bombOffsetY, cannonOffsetX, cannonOffsetY, shieldOffsetX, shieldOffsetY, turretOffsetX, turretOffsetY, flashOffsetX, flashOffsetY, leftIconX, leftIconY, midIconX, midIconY, rightIconX, rightIconY;
     public static int timerTicks = 0;
     public int shotType;
@@ -38,11 +38,12 @@ public final class BombStage
     private boolean firing = false;
     public int blinkFrame;
     public int hitCounter = 0;
-    public byte hitLatch = 0;
+    public static byte hitLatch = 0;
     public byte resetLatch = 0;
     public byte releaseLatch = 0;
     public int explosionFrame;
     public static byte switchTimer = 0;
+    public static byte hitKind, hitPhase;
     public static byte leftDone, midDone, rightDone;
     public static int commandCode = 0;
     public static int sparkX,
@@ -72,11 +73,11 @@ public final class BombStage
         shieldBox = new Hitbox(1, 1, 5, 5);
         turretBox = new Hitbox(1, 1, 5, 5);
 
-        shotBox = new Hitbox(1, 1, 1, 1);
-        flashBox = new Hitbox(1, 1, 1, 1);
-        barrelBox = new Hitbox(1, 1, 1, 1);
-        GameCanvas.locked = 0;
-        GameCanvas.moveStep = 2;
+        scratchBox = new Hitbox(1, 1, 1, 1);
+        rectA = new Hitbox(1, 1, 1, 1);
+        rectB = new Hitbox(1, 1, 1, 1);
+        GameCanvas.overlayDone = 0;
+        GameCanvas.speedLevel = 2;
 
         aimOffsetX = 0;
         aimOffsetY = 0;
@@ -98,13 +99,13 @@ public final class BombStage
         rightDone = 0;
         midDone = 0;
         leftDone = 0;
-        startDelay = 10;
+        burstSize = 10;
         showBombLeft = 0;
         showBombRight = 0;
         showBombMid = 0;
         blinkFrame = 1;
         gameOver = false;
-        campaignStage = 0;
+        mode = 0;
         stage = 0;
         phase = 0;
         shotType = 2;
@@ -134,7 +135,7 @@ public final class BombStage
         switch (stage)
         {
             case 0:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 123;
                     savedX = 123;
@@ -144,7 +145,7 @@ public final class BombStage
                 break;
 
             case 1:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 144;
                     savedX = 144;
@@ -154,7 +155,7 @@ public final class BombStage
                 break;
 
             case 2:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 165;
                     savedX = 165;
@@ -164,7 +165,7 @@ public final class BombStage
                 break;
 
             case 3:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 164;
                     savedX = 164;
@@ -174,7 +175,7 @@ public final class BombStage
                 break;
 
             case 4:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 162;
                     savedX = 162;
@@ -184,7 +185,7 @@ public final class BombStage
                 break;
 
             case 5:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 139;
                     savedX = 139;
@@ -194,7 +195,7 @@ public final class BombStage
                 break;
 
             case 6:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 126;
                     savedX = 126;
@@ -204,7 +205,7 @@ public final class BombStage
                 break;
 
             case 7:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 106;
                     savedX = 106;
@@ -214,7 +215,7 @@ public final class BombStage
                 break;
 
             case 8:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 85;
                     savedX = 85;
@@ -224,7 +225,7 @@ public final class BombStage
                 break;
 
             case 9:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 83;
                     savedX = 83;
@@ -234,7 +235,7 @@ public final class BombStage
                 break;
 
             case 10:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 83;
                     savedX = 83;
@@ -244,7 +245,7 @@ public final class BombStage
                 break;
 
             case 11:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     this.cannonBox.x = 107;
                     savedX = 107;
@@ -506,14 +507,14 @@ public final class BombStage
         {
             handleCommand();
         }
-        if (campaignStage == 0)
+        if (mode == 0)
         {
             if (firingTimer != 0)
             {
                 updateFiring(g);
             }
         }
-        else if (campaignStage == 1)
+        else if (mode == 1)
         {
             if (loadedBullets > 0)
             {
@@ -724,7 +725,7 @@ public final class BombStage
         switch (commandCode)
         {
             case 200:
-                if (campaignStage == 1)
+                if (mode == 1)
                 {
                     if (phase == 0)
                     {
@@ -767,7 +768,7 @@ public final class BombStage
                 break;
 
             case 400:
-                if (campaignStage == 0)
+                if (mode == 0)
                 {
                     if (keyHeld)
                     {
@@ -786,7 +787,7 @@ public final class BombStage
                         }
                     }
                 }
-                else if (campaignStage == 1)
+                else if (mode == 1)
                 {
                     if (phase == 0)
                     {
@@ -822,7 +823,7 @@ public final class BombStage
                 }
                 break;
             case 600:
-                if (campaignStage == 1)
+                if (mode == 1)
                 {
                     if (phase == 0)
                     {
@@ -871,7 +872,7 @@ public final class BombStage
     private void drawCrosshair(Graphics g)
     {
         g.setColor(255, 255, 255);
-        if (campaignStage == 0)
+        if (mode == 0)
         {
             g.setClip(baseX + aimOffsetX, baseY + aimOffsetY, 13, 13);
             g.drawImage(GameCanvas.lockImage, 0 + (baseX + aimOffsetX), 0 + (baseY + aimOffsetY), 20);
@@ -894,30 +895,30 @@ public final class BombStage
 
     public final void toggleMode()
     {
-        if (campaignStage == 0)
+        if (mode == 0)
         {
             resetLatch = 0;
-            campaignStage = 1;
+            mode = 1;
         }
         else
         {
-            campaignStage = 0;
+            mode = 0;
         }
     }
 
     private boolean collidesWithTurret(Hitbox box)
     {
-        return cannonBox.intersects(box);
+        return cannonBox.overlaps(box);
     }
 
     private boolean collidesWithShield(Hitbox box)
     {
-        return shieldBox.intersects(box);
+        return shieldBox.overlaps(box);
     }
 
     public final boolean collidesWithBomb(Hitbox b)
     {
-        return enemyBox.intersects(b);
+        return enemyBox.overlaps(b);
     }
 
     private static void computeSparkOrigin()
@@ -986,40 +987,40 @@ public final class BombStage
                 g.fillRect(sparkX, sparkY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 2 * GameLevel.dx, sparkY + 2 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 2 * GameLevel.stepX, sparkY + 2 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 255, 0);
-                g.fillRect(sparkX + 4 * GameLevel.dx, sparkY + 4 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 4 * GameLevel.stepX, sparkY + 4 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 5 * GameLevel.dx, sparkY + 5 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 5 * GameLevel.stepX, sparkY + 5 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 255, 0);
-                g.fillRect(sparkX + 7 * GameLevel.dx, sparkY + 7 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 7 * GameLevel.stepX, sparkY + 7 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 8 * GameLevel.dx, sparkY + 8 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 8 * GameLevel.stepX, sparkY + 8 * GameLevel.stepY, 1, 1);
 
             }
             else if (sparkCounter >= 2 && sparkCounter <= 3)
             {
                 g.setColor(255, 255, 0);
-                g.fillRect(sparkX + 2 * GameLevel.dx, sparkY + 2 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 2 * GameLevel.stepX, sparkY + 2 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 3 * GameLevel.dx, sparkY + 3 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 3 * GameLevel.stepX, sparkY + 3 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 255, 0);
-                g.fillRect(sparkX + 5 * GameLevel.dx, sparkY + 5 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 5 * GameLevel.stepX, sparkY + 5 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 6 * GameLevel.dx, sparkY + 6 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 6 * GameLevel.stepX, sparkY + 6 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 255, 0);
-                g.fillRect(sparkX + 8 * GameLevel.dx, sparkY + 8 * GameLevel.dy, 1, 1);
+                g.fillRect(sparkX + 8 * GameLevel.stepX, sparkY + 8 * GameLevel.stepY, 1, 1);
 
                 g.setColor(255, 0, 0);
-                g.fillRect(sparkX + 9 * GameLevel.dx, sparkY + 9 * GameLevel.dy, 2, 2);
+                g.fillRect(sparkX + 9 * GameLevel.stepX, sparkY + 9 * GameLevel.stepY, 2, 2);
 
             }
             sparkCounter++;
@@ -1052,14 +1053,14 @@ public final class BombStage
                 if (hitLatch == 0)
                 {
                     hitCounter++;
-                    GameCanvas.gameEngine.effectMode = 2;
+                    GameCanvas.gameEngine.effectType = 2;
                     hitLatch = 1;
                 }
                 if (hitCounter == 5)
                 {
-                    GameCanvas.gameEngine.effectMode = 1;
+                    GameCanvas.gameEngine.effectType = 1;
                     m.state = 1;
-                    GameLevel.fixedTargets--;
+                    GameLevel.limit--;
                     hitCounter = 0;
                     hitLatch = 0;
                 }
@@ -1075,14 +1076,14 @@ public final class BombStage
                 if (hitLatch == 0)
                 {
                     hitCounter++;
-                    GameCanvas.gameEngine.effectMode = 1;
+                    GameCanvas.gameEngine.effectType = 1;
                     hitLatch = 1;
                 }
                 if (hitCounter == 5)
                 {
-                    GameCanvas.gameEngine.effectMode = 1;
+                    GameCanvas.gameEngine.effectType = 1;
                     GameLevel.difficulty--;
-                    GameLevel.limit--;
+                    GameLevel.speed--;
                     if (GameLevel.difficulty < 0)
                     {
                         GameLevel.difficulty = 0;
@@ -1090,9 +1091,9 @@ public final class BombStage
                     m.state = 1;
                     hitCounter = 0;
                     hitLatch = 0;
-                    if ((GameLevel.secondsCounter > 2 * GameLevel.goalTime && GameLevel.difficulty <= 0) || GameLevel.limit <= 0)
+                    if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.difficulty <= 0) || GameLevel.speed <= 0)
                     {
-                        GameLevel.stagePassed = true;
+                        GameLevel.levelDone = true;
                     }
                 }
                 GameLevel.effectX = m.x + m.width / 2;
@@ -1206,9 +1207,9 @@ public final class BombStage
             Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
             if (m.state != 1 && collidesWithShield(m.hitbox))
             {
-                GameCanvas.gameEngine.effectMode = 1;
+                GameCanvas.gameEngine.effectType = 1;
                 m.state = 1;
-                GameLevel.fixedTargets--;
+                GameLevel.limit--;
                 GameLevel.effectX = m.x + m.width / 2;
                 GameLevel.effectY = m.y + m.height / 2;
             }
@@ -1222,7 +1223,7 @@ public final class BombStage
                 {
                     shieldHits = 1;
                 }
-                GameCanvas.gameEngine.effectMode = 1;
+                GameCanvas.gameEngine.effectType = 1;
                 if (shieldHits == 1)
                 {
                     GameLevel.difficulty--;
@@ -1233,14 +1234,14 @@ public final class BombStage
                 {
                     GameLevel.difficulty = 0;
                 }
-                GameLevel.limit--;
+                GameLevel.speed--;
                 if (GameLevel.difficulty < 0)
                 {
                     GameLevel.difficulty = 0;
                 }
-                if ((GameLevel.secondsCounter > 2 * GameLevel.goalTime && GameLevel.difficulty <= 0) || GameLevel.limit <= 0)
+                if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.difficulty <= 0) || GameLevel.speed <= 0)
                 {
-                    GameLevel.stagePassed = true;
+                    GameLevel.levelDone = true;
                 }
                 GameLevel.effectX = m.x + m.width / 2;
                 GameLevel.effectY = m.y + m.height / 2;
@@ -1250,7 +1251,7 @@ public final class BombStage
         if (spriteFrame > 3)
         {
             firing = false;
-            GameCanvas.gameEngine.effectMode = 1;
+            GameCanvas.gameEngine.effectType = 1;
             GameLevel.effectX = baseX + aimOffsetX;
             GameLevel.effectY = baseY + aimOffsetY;
             if (phase == 1)

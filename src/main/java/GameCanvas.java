@@ -93,10 +93,10 @@ public class GameCanvas extends Canvas implements Runnable{
 	public static void applyKeyInput() {
 		if (!BombStage.keyHeld)
 			return;
-		if (BombStage.leftStatus == 0
-				|| BombStage.midStatus == 0
-				|| BombStage.rightStatus == 0) {
-			switch (BombStage.keyCode) {
+		if (BombStage.leftDone == 0
+				|| BombStage.midDone == 0
+				|| BombStage.rightDone == 0) {
+			switch (BombStage.heldKey) {
 
 			case -5: // fire
 			case Canvas.KEY_NUM5:
@@ -115,7 +115,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				BombStage.stage++;
 				else
 					BombStage.stage = 0;
-				GameLevel.gameState.updateCannon();
+				GameLevel.gameState.initCannon();
 				
 				break;
 			case -3: // left
@@ -125,7 +125,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				else
 					BombStage.stage = 11;
 
-				GameLevel.gameState.updateCannon();
+				GameLevel.gameState.initCannon();
 				break;
 			case -1: // up
 			case Canvas.KEY_NUM2:
@@ -145,7 +145,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				break;
 			case Canvas.KEY_NUM0:
 
-				if (BombStage.bulletCount > 0)
+				if (BombStage.loadedBullets > 0)
 					GameLevel.gameState.toggleMode();     
 				else
 					GameLevel.gameState.mode = 0;
@@ -1216,7 +1216,7 @@ else	if (screenState == 101) {
 	 	    	
 		   drawBigText(GameLevel.speed+"",(screenWidth -66),(screenHeight-13),g);
 		   //draw bullets count
-		   drawBigText(""+BombStage.bulletCount,(screenWidth-19),(screenHeight-13),g);		   
+		   drawBigText(""+BombStage.loadedBullets,(screenWidth-19),(screenHeight-13),g);		   
 	    g.setClip(0, 0, screenWidth, screenHeight);
 	}
 	public int blinkCounter=0 ;
@@ -1228,7 +1228,7 @@ else	if (screenState == 101) {
 		 int scoreOff = 40;
          g.drawImage(smallCityImage,screenWidth>>1 , 2,  Graphics.TOP | Graphics.HCENTER);
          g.drawImage(failedImage, screenWidth>>1 , 40,  Graphics.TOP | Graphics.HCENTER);
-         if(GameLevel.gameState.outOfBullets && GameLevel.gameState.outOfBombs){
+         if(GameLevel.gameState.outOfBullets && GameLevel.gameState.gameOver){
         	       g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
         				Font.SIZE_MEDIUM));
         	       g.setColor(0);
@@ -1270,10 +1270,10 @@ else	if (screenState == 101) {
             finalScore = (BombStage.burstSize * 10);
             
           
-            drawBigText("Bombs  : " + BombStage.bulletCount,scoreOff,151,g);
+            drawBigText("Bombs  : " + BombStage.loadedBullets,scoreOff,151,g);
             drawBigText("X 10",135,151,g);
-            drawBigText(": "+ BombStage.bulletCount * 10,170,151,g);
-            finalScore += (BombStage.bulletCount * 10);
+            drawBigText(": "+ BombStage.loadedBullets * 10,170,151,g);
+            finalScore += (BombStage.loadedBullets * 10);
             drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.speed),scoreOff,177,g);
 	         drawBigText("X 10",135,177,g);
             drawBigText(": " + ((GameLevel.totalTanks - GameLevel.speed) * 10),170,177,g);
@@ -1287,7 +1287,7 @@ else	if (screenState == 101) {
 	       drawBigText("Score : " + finalScore ,screenWidth/2+5-40,225,g);
 	
             }
-         else if((BombStage.leftStatus==1 && BombStage.midStatus==1 && BombStage.rightStatus==1) || BombStage.burstSize<=0){
+         else if((BombStage.leftDone==1 && BombStage.midDone==1 && BombStage.rightDone==1) || BombStage.burstSize<=0){
         	    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
          				Font.SIZE_MEDIUM));
         	    g.setColor(0);
@@ -1361,10 +1361,10 @@ else	if (screenState == 101) {
                 drawBigText(": "+  (BombStage.timerTicks * 2),170,122,g);
 	             finalScore += (BombStage.timerTicks * 2);
                
-                 drawBigText("Bombs  : "+ BombStage.bulletCount,scoreOff,147,g);
+                 drawBigText("Bombs  : "+ BombStage.loadedBullets,scoreOff,147,g);
 	             drawBigText("X 10",135,147,g);
-                drawBigText(": "+ (BombStage.bulletCount * 10),170,147,g);
-	             finalScore += (BombStage.bulletCount * 10);
+                drawBigText(": "+ (BombStage.loadedBullets * 10),170,147,g);
+	             finalScore += (BombStage.loadedBullets * 10);
 		        drawBigText("Tanks  : "+ (GameLevel.totalTanks - GameLevel.speed),scoreOff,171,g);
 	 	        drawBigText("X 10",135,171,g);
 		       drawBigText(": "+ ((GameLevel.totalTanks - GameLevel.speed) * 10  ),170,171,g);
@@ -1414,10 +1414,10 @@ else	if (screenState == 101) {
 	      // radar view of the moving objects near the plane
 	      for(int i=0;i<(GameLevel.movingObjects.size());i++){
 	    	  m=(Missile)GameLevel.movingObjects.elementAt(i);
-	    	  if((m.state!=1)  && ((m.relX<=-11 && m.relY<=-11) || ( m.relX<=11 && m.relY<=11) ||
-	    			  (m.relX<=-11 && m.relY<=11) || ( m.relX<=11 && m.relY<=-11))){
+	    	  if((m.state!=1)  && ((m.cellX<=-11 && m.cellY<=-11) || ( m.cellX<=11 && m.cellY<=11) ||
+	    			  (m.cellX<=-11 && m.cellY<=11) || ( m.cellX<=11 && m.cellY<=-11))){
 	    		  g.setColor(0,255,0);
-	  	      g.fillRect(m.relX*6+screenWidth/2-2,m.relY*6+screenHeight/2-2,4,4);
+	  	      g.fillRect(m.cellX*6+screenWidth/2-2,m.cellY*6+screenHeight/2-2,4,4);
 	      }
 	      }
 	      }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameLevel {
 
-	public static byte initialSpeed = 22;
+	public static byte totalTanks = 22;
 	public static byte vectorCapacity = 8;
 	public static int posX0, posY0;
 	public static int posX2, posY2;
@@ -73,7 +73,7 @@ public final class GameLevel {
 		setupStartPositions();
 		lastElapsed = 0;
 
-		gameState.reset();
+		gameState.init();
 		posX3 = 0;
 		posX1 = 0;
 		posX2 = 0;
@@ -82,7 +82,7 @@ public final class GameLevel {
 		posY1 = 0;
 		posY2 = 0;
 		posY0 = 0;
-		speed = initialSpeed;
+		speed = totalTanks;
 		limit = vectorCapacity;
 		difficulty = 5;
 		areaA = new Hitbox(1, 1, 1, 1);
@@ -390,7 +390,7 @@ public final class GameLevel {
 		if (gameState.mode == 1) {
 			for (byte i = 0; i < fixedObjects.size(); i += 1) {
 				Missile r = (Missile) fixedObjects.elementAt(i);
-				if (gameState.hitsTarget(r.hitbox) && r.state != 1) {
+				if (gameState.collidesWithBomb(r.hitbox) && r.state != 1) {
 					blockedFixed = false;
 					gameState.offsetX = r.x;
 					gameState.offsetY = r.y;
@@ -401,7 +401,7 @@ public final class GameLevel {
 			}
 			for (byte i = 0; i < movingObjects.size(); i += 1) {
 				Missile r = (Missile) movingObjects.elementAt(i);
-				if (gameState.hitsTarget(r.hitbox) && r.state != 1) {
+				if (gameState.collidesWithBomb(r.hitbox) && r.state != 1) {
 					blockedMoving = false;
 					gameState.offsetX = r.x;
 					gameState.offsetY = r.y;
@@ -919,7 +919,7 @@ public final class GameLevel {
 			gameOver = true;
 		}
 		if (crashWarning && countdown <= 0) {
-			gameState.health = 0;
+			gameState.burstSize = 0;
 			gameOver = true;
 			countdown = 10;
 		}
@@ -1067,42 +1067,42 @@ public final class GameLevel {
 	private void moveObjectsInAreas(Vector list) {
 		for (byte i = 0; i < list.size(); i = (byte) (i + 1)) {
 			Missile r = (Missile) list.elementAt(i);
-			if (r.state != 1 && r.active == 1) {
+			if (r.state != 1 && r.insideCanvas == 1) {
 				if (areaA.overlaps(r.hitbox)) {
-					switch (r.dir) {
+					switch (r.direction) {
 					case 0:
-						r.dir = 2;
+						r.direction = 2;
 						r.y += 5;
 						break;
 					case 1:
-						r.dir = 3;
+						r.direction = 3;
 						r.x -= 5;
 						break;
 					case 2:
-						r.dir = 0;
+						r.direction = 0;
 						r.y -= 5;
 						break;
 					case 3:
-						r.dir = 1;
+						r.direction = 1;
 						r.x += 5;
 						break;
 					}
 				} else if (areaB.overlaps(r.hitbox)) {
-					switch (r.dir) {
+					switch (r.direction) {
 					case 0:
-						r.dir = 2;
+						r.direction = 2;
 						r.y += 5;
 						break;
 					case 1:
-						r.dir = 3;
+						r.direction = 3;
 						r.x -= 5;
 						break;
 					case 2:
-						r.dir = 0;
+						r.direction = 0;
 						r.y -= 5;
 						break;
 					case 3:
-						r.dir = 1;
+						r.direction = 1;
 						r.x += 5;
 						break;
 					}
@@ -1114,42 +1114,42 @@ public final class GameLevel {
 	private void moveObjectsInAreasAndReset(Vector list) {
 		for (byte i = 0; i < list.size(); i = (byte) (i + 1)) {
 			Missile r = (Missile) list.elementAt(i);
-			if (r.state != 1 && r.active == 1) {
+			if (r.state != 1 && r.insideCanvas == 1) {
 				if (areaA.overlaps(r.hitbox)) {
-					switch (r.dir) {
+					switch (r.direction) {
 					case 0:
-						r.dir = 2;
+						r.direction = 2;
 						r.y += 5;
 						break;
 					case 1:
-						r.dir = 3;
+						r.direction = 3;
 						r.x -= 5;
 						break;
 					case 2:
-						r.dir = 0;
+						r.direction = 0;
 						r.y -= 5;
 						break;
 					case 3:
-						r.dir = 1;
+						r.direction = 1;
 						r.x += 5;
 						break;
 					}
 				} else if (areaB.overlaps(r.hitbox)) {
-					switch (r.dir) {
+					switch (r.direction) {
 					case 0:
-						r.dir = 2;
+						r.direction = 2;
 						r.y += 5;
 						break;
 					case 1:
-						r.dir = 3;
+						r.direction = 3;
 						r.x -= 5;
 						break;
 					case 2:
-						r.dir = 0;
+						r.direction = 0;
 						r.y -= 5;
 						break;
 					case 3:
-						r.dir = 1;
+						r.direction = 1;
 						r.x += 5;
 						break;
 					}
@@ -1162,26 +1162,26 @@ public final class GameLevel {
 	private static void separateOverlapping(Vector list) {
 		for (int a = 0; a < list.size(); a++) {
 			Missile ra = (Missile) list.elementAt(a);
-			if (ra.state != 1 && ra.active == 1) {
+			if (ra.state != 1 && ra.insideCanvas == 1) {
 				for (int b = 0; b < list.size(); b++) {
 					Missile rb = (Missile) list.elementAt(b);
-					if (rb.state != 1 && rb.active == 1) {
+					if (rb.state != 1 && rb.insideCanvas == 1) {
 						if (ra.hitbox.overlaps(rb.hitbox) && a != b) {
-							switch (ra.dir) {
+							switch (ra.direction) {
 							case 0:
-								ra.dir = 2;
+								ra.direction = 2;
 								ra.y += 5;
 								break;
 							case 1:
-								ra.dir = 3;
+								ra.direction = 3;
 								ra.x -= 5;
 								break;
 							case 2:
-								ra.dir = 0;
+								ra.direction = 0;
 								ra.y -= 5;
 								break;
 							case 3:
-								ra.dir = 1;
+								ra.direction = 1;
 								ra.x += 5;
 								break;
 							}
@@ -1195,7 +1195,7 @@ public final class GameLevel {
 	private static void markOverlapped(Vector list, Vector list2) {
 		for (int a = 0; a < list2.size(); a++) {
 			Missile ra = (Missile) list2.elementAt(a);
-			if (ra.state != 1 && ra.active == 1) {
+			if (ra.state != 1 && ra.insideCanvas == 1) {
 				for (int b = 0; b < list.size(); b++) {
 					Missile rb = (Missile) list.elementAt(b);
 					if (ra.hitbox.overlaps(rb.hitbox)) {

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class Missile extends Hitbox
 {   
     public int stage,variant;
+    public byte direction, typeIndex, state, speed, insideCanvas, altFrame;
+    public int cellX, cellY;
     public int drawX, drawY, fxX, fxY, anchorX, anchorY;
     public byte fxFrame,animFrame,nearPlayer;
 	public byte targetWidth,targetHeight,targetX,targetY;
@@ -98,8 +100,8 @@ public final class Missile extends Hitbox
     	GameLevel.gameState.rectA.y=(y1);
     	GameLevel.gameState.rectA.width=(width1);
     	GameLevel.gameState.rectA.height=(height1);
-    	GameLevel.gameState.rectB.x=(x2);
-    	GameLevel.gameState.rectB.y=(y2);
+    	GameLevel.gameState.rectB.x=(BombStage.baseX + x2);
+    	GameLevel.gameState.rectB.y=(BombStage.baseY + y2);
     	GameLevel.gameState.rectB.width=(width2);
     	GameLevel.gameState.rectB.height=(height2);
         if(GameLevel.gameState.rectA.overlaps(GameLevel.gameState.rectB))
@@ -611,13 +613,13 @@ public final class Missile extends Hitbox
             targetHeight = (byte)BombStage.cannonOffsetY;
             if(overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
 				BombStage.showBombLeft = 1;
-				BombStage.hitTimer = 0;
+				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
 				BombStage.burstSize-=2;
 			}
        if(overlapsRects(drawX,drawY,5 ,5,targetX,targetY,targetWidth,targetHeight) ) {
 				BombStage.showBombLeft = 1;
-				BombStage.hitTimer = 0;
+				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
 				BombStage.burstSize-=2;
 		}}
@@ -628,7 +630,7 @@ public final class Missile extends Hitbox
                    targetHeight = (byte)BombStage.aimOffsetY;
                    if(overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
        				BombStage.showBombRight = 1;
-       				BombStage.hitTimer = 0;
+       				BombStage.switchTimer = 0;
        				BombStage.burstSize-=2;
        				GameLevel.effectX = BombStage.baseX + 26;
        				GameLevel.effectY = BombStage.baseY + 20;
@@ -636,7 +638,7 @@ public final class Missile extends Hitbox
        			}
                if(overlapsRects(drawX,drawY, 5 , 5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombRight = 1;
-				BombStage.hitTimer = 0;
+				BombStage.switchTimer = 0;
 				BombStage.burstSize-=2;
 				GameLevel.effectX = BombStage.baseX + 26;
 				GameLevel.effectY = BombStage.baseY + 20;
@@ -650,13 +652,13 @@ public final class Missile extends Hitbox
                    targetHeight = (byte)BombStage.shieldOffsetY;
                    if(overlapsRects(fxX,fxY, 5,5,targetX,targetY,targetWidth,targetHeight) ) {
        				BombStage.showBombMid = 1;
-       				BombStage.hitTimer = 0;
+       				BombStage.switchTimer = 0;
        				BombStage.hitPhase  = 0;
        				BombStage.burstSize-=2;
        			}
                if(overlapsRects(drawX,drawY, 5,5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombMid = 1;
-				BombStage.hitTimer = 0;
+				BombStage.switchTimer = 0;
 				BombStage.hitPhase  = 0;
 				BombStage.burstSize-=2;
 			}
