@@ -1,0 +1,147 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MissionTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Phone.start();
+    }
+
+    @Test
+    public void newGameShowsTheStoryPagesThenNextOrSkipStartsTheMission() throws Exception
+    {
+        Phone.menu();
+        Phone.press(Phone.FIRE);
+        assertEquals(25, GameCanvas.screenState);
+        Phone.frame();
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(2, Phone.canvas.pageIndex);
+        Phone.frame();
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(3, GameCanvas.screenState);
+        assertEquals(0, Phone.canvas.pageIndex);
+        Phone.waitFor("the first wave", () -> GameLevel.movingObjects.size() == 5);
+        Phone.newMission();
+        assertEquals(22, GameLevel.speed);
+        assertEquals(2, GameCanvas.speedLevel);
+    }
+
+    @Test
+    public void flyingTurnsThroughTwelveHeadingsChangesSpeedAndScrollsTheCity() throws Exception
+    {
+        Phone.newMission();
+        for (int heading = 1; heading <= 12; heading++)
+        {
+            Phone.press(Phone.RIGHT);
+            assertEquals(heading % 12, BombStage.stage);
+        }
+        Phone.press(Phone.LEFT);
+        assertEquals(11, BombStage.stage);
+        Phone.press('6');
+        Phone.press('4');
+        assertEquals(11, BombStage.stage);
+        Phone.press('6');
+        for (int step = 0; step < 11; step++)
+        {
+            Phone.press(Phone.UP);
+        }
+        assertEquals(12, GameCanvas.speedLevel);
+        for (int step = 0; step < 11; step++)
+        {
+            Phone.press('8');
+        }
+        assertEquals(2, GameCanvas.speedLevel);
+        Phone.press('2');
+        assertEquals(3, GameCanvas.speedLevel);
+        // heading 0 is north: the city moves down the screen
+        int northward = GameLevel.offsetY;
+        Phone.waitFor("the city to scroll", () -> GameLevel.offsetY > northward + 30);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.RIGHT);
+        int eastward = GameLevel.offsetX;
+        Phone.waitFor("the city to scroll west", () -> GameLevel.offsetX < eastward - 30);
+    }
+
+    @Test
+    public void theThreeWavesSpawnWhenTheLastIsClearedOrWhenItsTimeComes() throws Exception
+    {
+        Phone.newMission();
+        Phone.freezeClock();
+        GameLevel.difficulty = 0;
+        Phone.waitFor("the second wave", () -> GameLevel.movingObjects.size() == 13);
+        assertEquals(8, GameLevel.difficulty);
+        GameLevel.elapsedSeconds = 2 * GameLevel.stageTime;
+        Phone.waitFor("the third wave", () -> GameLevel.movingObjects.size() == 22);
+        int launchers = 0;
+        for (int i = 0; i < 22; i++)
+        {
+            launchers += Phone.tank(i).typeIndex == 20 ? 1 : 0;
+        }
+        assertEquals(7, launchers);
+        assertEquals(8, GameLevel.fixedObjects.size());
+    }
+
+    @Test
+    public void fuelDrainsEveryThirtySecondsAndWarnsWhenLow() throws Exception
+    {
+        Phone.newMission();
+        Phone.freezeClock();
+        GameLevel.elapsedSeconds = 30;
+        Phone.waitFor("fuel to drain", () -> BombStage.timerTicks == 1000);
+        Phone.canvas.blinkFrame = 0;
+        BombStage.timerTicks = 100;
+        Phone.waitFor("the low-fuel warning", () -> Phone.canvas.blinkFrame != 0);
+        assertFalse(GameLevel.gameOver);
+    }
+
+    @Test
+    public void holdingHashShowsTheRadarAndReleasingItReturnsToTheMission() throws Exception
+    {
+        Phone.newMission();
+        Phone.canvas.keyPressed('#');
+        Phone.waitFor("the radar", () -> GameLevel.gameState.releaseLatch == 1);
+        int offsetY = GameLevel.offsetY;
+        Missile tank = Phone.tank(0);
+        tank.x = tank.hitbox.x = BombStage.baseX + 2 * 64;
+        tank.y = tank.hitbox.y = BombStage.baseY;
+        tank.update();
+        assertEquals(0x00FF00, Phone.pixel(Phone.frame(), tank.cellX * 6 + 120 - 1, tank.cellY * 6 + 160 - 1));
+        Thread.sleep(300);
+        assertEquals("the city holds still under the radar", offsetY, GameLevel.offsetY);
+        Phone.canvas.keyReleased('#');
+        assertEquals(0, GameLevel.gameState.releaseLatch);
+        Phone.waitFor("the mission to go on", () -> GameLevel.offsetY != offsetY);
+    }
+
+    @Test
+    public void rightSoftKeyOrHidingPausesAndContinueResumesTheSameMission() throws Exception
+    {
+        Phone.newMission();
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(9, GameCanvas.screenState);
+        assertTrue(Phone.canvas.paused);
+        assertEquals(0, Phone.canvas.menuCursor);
+        Phone.frame();
+        Phone.press(Phone.FIRE);
+        assertEquals(3, GameCanvas.screenState);
+        assertEquals(1, BombStage.stage);
+        assertEquals(5, GameLevel.movingObjects.size());
+        int offsetX = GameLevel.offsetX;
+        Phone.waitFor("the mission to go on", () -> GameLevel.offsetX != offsetX);
+        Phone.canvas.hideNotify();
+        assertEquals(9, GameCanvas.screenState);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        assertEquals(3, GameCanvas.screenState);
+    }
+}
