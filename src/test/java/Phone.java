@@ -35,7 +35,7 @@ final class Phone
             Headless.main(new String[] {"--appclassloader", "system", "GameMidlet"});
             waitFor("the game canvas", () -> current() instanceof GameCanvas);
             canvas = (GameCanvas) current();
-            waitFor("the splash screen", () -> GameCanvas.screenState == 1);
+            waitFor("the splash screen and its music", () -> GameCanvas.screenState == 1 && canvas.introShown);
         }
     }
 
@@ -52,11 +52,15 @@ final class Phone
         GameCanvas.screenState = 2;
     }
 
-    /* A key held for a little longer than one frame of the game's thread */
+    /* A key held for a little longer than one frame; in the mission, until the game's thread takes a flying key */
     static void press(int key) throws InterruptedException
     {
         canvas.keyPressed(key);
         Thread.sleep(150);
+        if (GameCanvas.screenState == 3 && key != LEFT_SOFT && key != RIGHT_SOFT)
+        {
+            waitFor("the game to take the key", () -> !BombStage.keyHeld);
+        }
         canvas.keyReleased(key);
     }
 
