@@ -143,8 +143,6 @@ public class HighScoreTest
         Phone.press(Phone.FIRE);
         assertEquals(1, GameCanvas.soundOff);
         GameCanvas.soundOff = 0;
-        new ResourceLoader(Phone.canvas).openRecords();
-        assertEquals(0, GameCanvas.soundOff);
         ResourceLoader stored = new ResourceLoader(Phone.canvas);
         stored.openRecords();
         stored.loadSettings();

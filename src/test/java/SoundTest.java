@@ -23,22 +23,30 @@ public class SoundTest
         SoundManager.playFailMusic();
     }
 
+    /* The new tune plays and the one before it is closed */
+    private static Player playing(Player previous)
+    {
+        assertEquals(Player.STARTED, SoundManager.player.getState());
+        assertNotSame(previous, SoundManager.player);
+        if (previous != null)
+        {
+            assertEquals(Player.CLOSED, previous.getState());
+        }
+        return SoundManager.player;
+    }
+
     @Test
     public void eachTunePlaysUntilTheNextOrStopMusic() throws Exception
     {
         GameCanvas.soundOff = 0;
-        Player previous = null;
-        for (int tune = 0; tune < 4; tune++)
-        {
-            if (tune == 0) SoundManager.playIntroMusic();
-            if (tune == 1) SoundManager.playMenuMusic();
-            if (tune == 2) SoundManager.playWinMusic();
-            if (tune == 3) SoundManager.playFailMusic();
-            assertEquals(Player.STARTED, SoundManager.player.getState());
-            assertNotSame(previous, SoundManager.player);
-            if (previous != null) assertEquals(Player.CLOSED, previous.getState());
-            previous = SoundManager.player;
-        }
+        SoundManager.playIntroMusic();
+        Player previous = playing(null);
+        SoundManager.playMenuMusic();
+        previous = playing(previous);
+        SoundManager.playWinMusic();
+        previous = playing(previous);
+        SoundManager.playFailMusic();
+        previous = playing(previous);
         SoundManager.stopMusic();
         assertEquals(Player.CLOSED, previous.getState());
         assertNull(SoundManager.player);
