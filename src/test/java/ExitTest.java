@@ -10,14 +10,12 @@ public class ExitTest
     public void exitAsksThenNoReturnsToTheMenuAndYesEndsTheMidlet() throws Exception
     {
         Phone.start();
-        Phone.canvas.menuCursor = 5;
-        Phone.press(Phone.FIRE);
+        Phone.choose(5);
         assertEquals(101, GameCanvas.screenState);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(2, GameCanvas.screenState);
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet);
-        Phone.canvas.menuCursor = 5;
-        Phone.press(Phone.FIRE);
+        Phone.choose(5);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof GameMidlet));
     }

@@ -136,9 +136,7 @@ public class HighScoreTest
     {
         table(500, 400, 300, 200, 100);
         GameCanvas.soundOff = 0;
-        Phone.menu();
-        Phone.canvas.menuCursor = 2;
-        Phone.press(Phone.FIRE);
+        Phone.choose(2);
         assertEquals(5, GameCanvas.screenState);
         Phone.press(Phone.FIRE);
         assertEquals(1, GameCanvas.soundOff);

@@ -39,9 +39,7 @@ public class MenuTest
     @Test
     public void helpPagesDownAndUpThroughFivePagesAndBackReturns() throws Exception
     {
-        Phone.menu();
-        Phone.canvas.menuCursor = 3;
-        Phone.press(Phone.FIRE);
+        Phone.choose(3);
         assertEquals(6, GameCanvas.screenState);
         for (int page = 1; page <= 5; page++)
         {
@@ -60,9 +58,7 @@ public class MenuTest
     @Test
     public void aboutShowsTheCreditsAndBackReturns() throws Exception
     {
-        Phone.menu();
-        Phone.canvas.menuCursor = 4;
-        Phone.press(Phone.FIRE);
+        Phone.choose(4);
         assertEquals(7, GameCanvas.screenState);
         // the first credit line's first glyph, drawn from the font sheet
         String title = GameCanvas.creditLines[0];

@@ -52,6 +52,14 @@ final class Phone
         GameCanvas.screenState = 2;
     }
 
+    /* Picks an item of the main menu with the fire key */
+    static void choose(int item) throws InterruptedException
+    {
+        menu();
+        canvas.menuCursor = (byte) item;
+        press(FIRE);
+    }
+
     /* A key held for a little longer than one frame; in the mission, until the game's thread takes a flying key */
     static void press(int key) throws InterruptedException
     {

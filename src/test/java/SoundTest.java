@@ -56,16 +56,12 @@ public class SoundTest
     public void withSoundOffInSettingsNoTunePlays() throws Exception
     {
         GameCanvas.soundOff = 0;
-        Phone.menu();
-        Phone.canvas.menuCursor = 2;
-        Phone.press(Phone.FIRE);
+        Phone.choose(2);
         Phone.press(Phone.FIRE);
         assertEquals(1, GameCanvas.soundOff);
         playAll();
         assertNull(SoundManager.player);
-        Phone.menu();
-        Phone.canvas.menuCursor = 1;
-        Phone.press(Phone.FIRE);
+        Phone.choose(1);
         assertEquals(4, GameCanvas.screenState);
         assertNull(SoundManager.player);
         GameCanvas.soundOff = 0;
