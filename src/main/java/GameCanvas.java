@@ -1414,8 +1414,7 @@ else	if (screenState == 101) {
 	      // radar view of the moving objects near the plane
 	      for(int i=0;i<(GameLevel.movingObjects.size());i++){
 	    	  m=(Missile)GameLevel.movingObjects.elementAt(i);
-	    	  if((m.state!=1)  && ((m.cellX<=-11 && m.cellY<=-11) || ( m.cellX<=11 && m.cellY<=11) ||
-	    			  (m.cellX<=-11 && m.cellY<=11) || ( m.cellX<=11 && m.cellY<=-11))){
+	    	  if((m.state!=1)  && ((m.cellX>=-11 && m.cellY>=-11) && ( m.cellX<=11 && m.cellY<=11))){
 	    		  g.setColor(0,255,0);
 	  	      g.fillRect(m.cellX*6+screenWidth/2-2,m.cellY*6+screenHeight/2-2,4,4);
 	      }

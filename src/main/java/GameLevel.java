@@ -337,11 +337,10 @@ public final class GameLevel {
 						&& passed6 && passed7 && passed8 && passed9 && passed10 && passed11 && passed12 && passed13
 						&& passed14 && passed15 && passed16 && passed17 && passed18 && passed19 & passed20 && passed21) {
 					crashWarning = true;
-				} else if (elapsedSeconds >= stageTime && passed0 && passed1 && passed2 && passed3 && passed4
-						&& passed5 && passed6 && passed7 && passed8 && passed9 && passed10 && passed11 && passed12
-						&& passed13) {
+				} else if (elapsedSeconds >= stageTime && level3Done == 0 && passed0 && passed1 && passed2 && passed3 && passed4
+						&& passed5 && passed6 && passed7 && passed8 && passed9 && passed10 && passed11 && passed12) {
 					crashWarning = true;
-				} else if (elapsedSeconds >= 0 && passed0 && passed1 && passed2 && passed3 && passed4) {
+				} else if (level2Done == 0 && passed0 && passed1 && passed2 && passed3 && passed4) {
 					crashWarning = true;
 				}
 

@@ -23,9 +23,9 @@ public final class MenuText
 				lineBuffer.append(""+text.charAt(i));
 			}
 
-			if(text.charAt(i)==' ' || text.charAt(i) == '*')
+			if(text.charAt(i)==' ' || text.charAt(i) == '*' || i == text.length() - 1)
 			{
-				if(lineWidth+GameCanvas.font.stringWidth(lineBuffer.toString()) >= GameCanvas.screenWidth - 65 || text.charAt(i) == '*')
+				if(lineWidth+GameCanvas.font.stringWidth(lineBuffer.toString()) >= GameCanvas.screenWidth - 65)
 				{
 					lineWidth = GameCanvas.font.stringWidth(lineBuffer.toString());
 
@@ -55,6 +55,12 @@ public final class MenuText
 				}
 
 				lineBuffer.delete(0,lineBuffer.length());
+
+				if(text.charAt(i) == '*')
+				{
+					line++;
+					lineWidth = 0;
+				}
 			}
 
 		}

@@ -611,13 +611,13 @@ public final class Missile extends Hitbox
             targetY=(byte) BombStage.turretOffsetY;
             targetWidth= (byte)BombStage.cannonOffsetX;
             targetHeight = (byte)BombStage.cannonOffsetY;
-            if(overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
+            if(typeIndex == 3 && overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
 				BombStage.showBombLeft = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
 				BombStage.burstSize-=2;
 			}
-       if(overlapsRects(drawX,drawY,5 ,5,targetX,targetY,targetWidth,targetHeight) ) {
+       if(typeIndex == 20 && overlapsRects(drawX,drawY,5 ,5,targetX,targetY,targetWidth,targetHeight) ) {
 				BombStage.showBombLeft = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
@@ -628,7 +628,7 @@ public final class Missile extends Hitbox
                    targetY=(byte) BombStage.bombOffsetY;
                    targetWidth= (byte)BombStage.aimOffsetX;
                    targetHeight = (byte)BombStage.aimOffsetY;
-                   if(overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
+                   if(typeIndex == 3 && overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
        				BombStage.showBombRight = 1;
        				BombStage.switchTimer = 0;
        				BombStage.burstSize-=2;
@@ -636,7 +636,7 @@ public final class Missile extends Hitbox
        				GameLevel.effectY = BombStage.baseY + 20;
        				BombStage.hitLatch = 0;
        			}
-               if(overlapsRects(drawX,drawY, 5 , 5,targetX,targetY,targetWidth,targetHeight)) {
+               if(typeIndex == 20 && overlapsRects(drawX,drawY, 5 , 5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombRight = 1;
 				BombStage.switchTimer = 0;
 				BombStage.burstSize-=2;
@@ -650,13 +650,13 @@ public final class Missile extends Hitbox
                    targetY=(byte) BombStage.flashOffsetY;
                    targetWidth= (byte)BombStage.shieldOffsetX;
                    targetHeight = (byte)BombStage.shieldOffsetY;
-                   if(overlapsRects(fxX,fxY, 5,5,targetX,targetY,targetWidth,targetHeight) ) {
+                   if(typeIndex == 3 && overlapsRects(fxX,fxY, 5,5,targetX,targetY,targetWidth,targetHeight) ) {
        				BombStage.showBombMid = 1;
        				BombStage.switchTimer = 0;
        				BombStage.hitPhase  = 0;
        				BombStage.burstSize-=2;
        			}
-               if(overlapsRects(drawX,drawY, 5,5,targetX,targetY,targetWidth,targetHeight)) {
+               if(typeIndex == 20 && overlapsRects(drawX,drawY, 5,5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombMid = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitPhase  = 0;

@@ -133,6 +133,27 @@ public class CombatTest
     }
 
     @Test
+    public void inTheSecondWaveTheWarningWaitsUntilItsEnemiesAreLeftBehindToo() throws Exception
+    {
+        Phone.newMission();
+        Phone.freezeClock();
+        GameLevel.elapsedSeconds = GameLevel.stageTime;
+        Phone.waitFor("the second wave", () -> GameLevel.movingObjects.size() == 13);
+        for (int i = 0; i < 5; i++)
+        {
+            Phone.sendAway(Phone.tank(i));
+        }
+        Phone.sendAway(Phone.tank(12));
+        Thread.sleep(500);
+        assertFalse("seven of the second wave are still near", GameLevel.crashWarning);
+        for (int i = 5; i < 12; i++)
+        {
+            Phone.sendAway(Phone.tank(i));
+        }
+        Phone.waitFor("the turn-back warning", () -> GameLevel.crashWarning);
+    }
+
+    @Test
     public void destroyingTheLastEnemyAccomplishesTheMissionAndPlayAgainStartsAnother() throws Exception
     {
         Phone.newMission();

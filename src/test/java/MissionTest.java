@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +29,7 @@ public class MissionTest
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, GameCanvas.screenState);
         assertEquals(0, Phone.canvas.pageIndex);
+        assertEquals("the last word too", "Fly to the city", MenuText.wrapText("Fly to the city")[0]);
         Phone.waitFor("the first wave", () -> GameLevel.movingObjects.size() == 5);
         Phone.newMission();
         assertEquals(22, GameLevel.speed);
@@ -113,7 +116,13 @@ public class MissionTest
         tank.x = tank.hitbox.x = BombStage.baseX + 2 * 64;
         tank.y = tank.hitbox.y = BombStage.baseY;
         tank.update();
-        assertEquals(0x00FF00, Phone.pixel(Phone.frame(), tank.cellX * 6 + 120 - 1, tank.cellY * 6 + 160 - 1));
+        Missile far = Phone.tank(1);
+        far.x = far.hitbox.x = BombStage.baseX - 16 * 64;
+        far.y = far.hitbox.y = BombStage.baseY;
+        far.update();
+        Image radar = Phone.frame();
+        assertEquals(0x00FF00, Phone.pixel(radar, tank.cellX * 6 + 120 - 1, tank.cellY * 6 + 160 - 1));
+        assertEquals("too far to the left for the radar", 0, Phone.pixel(radar, far.cellX * 6 + 120 - 1, far.cellY * 6 + 160 - 1));
         Thread.sleep(300);
         assertEquals("the city holds still under the radar", offsetY, GameLevel.offsetY);
         Phone.canvas.keyReleased('#');
