@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BombStage
 {
-    public static int loadedBombs = 50;
+    public static int bulletsLeft = 50;
     public static byte burstSize = 10;
-    public static int loadedBullets = 25;
+    public static int bombsLeft = 25;
     public static byte showBombLeft = 0;
     public static byte showBombRight = 0;
     public static byte showBombMid = 0;
@@ -120,8 +120,8 @@ public final class BombStage
         firingTimer = 0;
         initCannon();
         timerTicks = 1050;
-        loadedBullets = 25;
-        loadedBombs = 50;
+        bombsLeft = 25;
+        bulletsLeft = 50;
         timerTicks = 1050;
 
     }
@@ -516,7 +516,7 @@ public final class BombStage
         }
         else if (mode == 1)
         {
-            if (loadedBullets > 0)
+            if (bombsLeft > 0)
             {
                 if (resetLatch == 0)
                 {
@@ -536,9 +536,9 @@ public final class BombStage
                         break;
                 }
             }
-            else if (loadedBullets <= 0)
+            else if (bombsLeft <= 0)
             {
-                if (loadedBombs > 0)
+                if (bulletsLeft > 0)
                 {
                     if (switchTimer <= 10 && !GameLevel.crashWarning && timerTicks > 100)
                     {
@@ -751,10 +751,10 @@ public final class BombStage
                     else if (phase == 1 && shotType == 0)
                     {
                         canShoot = 0;
-                        if (loadedBullets > 0)
+                        if (bombsLeft > 0)
                         {
                             firing = true;
-                            loadedBullets--;
+                            bombsLeft--;
 
                         }
                         else
@@ -775,10 +775,10 @@ public final class BombStage
                         if (firingTimer == 0)
                         {
                             firing = true;
-                            loadedBombs--;
-                            if (loadedBombs <= 0)
+                            bulletsLeft--;
+                            if (bulletsLeft <= 0)
                             {
-                                loadedBombs = 50;
+                                bulletsLeft = 50;
                                 switchTimer = 0;
                                 rightDone = 0;
                             }
@@ -809,10 +809,10 @@ public final class BombStage
                     }
                     else if (phase == 1 && shotType == 2)
                     {
-                        if (loadedBullets > 0)
+                        if (bombsLeft > 0)
                         {
                             firing = true;
-                            loadedBullets--;
+                            bombsLeft--;
                         }
                         else
                         {
@@ -849,10 +849,10 @@ public final class BombStage
                     else if (phase == 1 && shotType == 1)
                     {
                         canShoot = 0;
-                        if (loadedBullets > 0)
+                        if (bombsLeft > 0)
                         {
                             firing = true;
-                            loadedBullets--;
+                            bombsLeft--;
 
                         }
                         else

@@ -145,7 +145,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				break;
 			case Canvas.KEY_NUM0:
 
-				if (BombStage.loadedBullets > 0)
+				if (BombStage.bombsLeft > 0)
 					GameLevel.gameState.toggleMode();     
 				else
 					GameLevel.gameState.mode = 0;
@@ -1215,8 +1215,8 @@ else	if (screenState == 101) {
 	    	}
 	 	    	
 		   drawBigText(GameLevel.speed+"",(screenWidth -66),(screenHeight-13),g);
-		   //draw bullets count
-		   drawBigText(""+BombStage.loadedBullets,(screenWidth-19),(screenHeight-13),g);		   
+		   //draw bombs count
+		   drawBigText(""+BombStage.bombsLeft,(screenWidth-19),(screenHeight-13),g);		   
 	    g.setClip(0, 0, screenWidth, screenHeight);
 	}
 	public int blinkCounter=0 ;
@@ -1270,10 +1270,10 @@ else	if (screenState == 101) {
             finalScore = (BombStage.burstSize * 10);
             
           
-            drawBigText("Bombs  : " + BombStage.loadedBullets,scoreOff,151,g);
+            drawBigText("Bombs  : " + BombStage.bombsLeft,scoreOff,151,g);
             drawBigText("X 10",135,151,g);
-            drawBigText(": "+ BombStage.loadedBullets * 10,170,151,g);
-            finalScore += (BombStage.loadedBullets * 10);
+            drawBigText(": "+ BombStage.bombsLeft * 10,170,151,g);
+            finalScore += (BombStage.bombsLeft * 10);
             drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.speed),scoreOff,177,g);
 	         drawBigText("X 10",135,177,g);
             drawBigText(": " + ((GameLevel.totalTanks - GameLevel.speed) * 10),170,177,g);
@@ -1361,10 +1361,10 @@ else	if (screenState == 101) {
                 drawBigText(": "+  (BombStage.timerTicks * 2),170,122,g);
 	             finalScore += (BombStage.timerTicks * 2);
                
-                 drawBigText("Bombs  : "+ BombStage.loadedBullets,scoreOff,147,g);
+                 drawBigText("Bombs  : "+ BombStage.bombsLeft,scoreOff,147,g);
 	             drawBigText("X 10",135,147,g);
-                drawBigText(": "+ (BombStage.loadedBullets * 10),170,147,g);
-	             finalScore += (BombStage.loadedBullets * 10);
+                drawBigText(": "+ (BombStage.bombsLeft * 10),170,147,g);
+	             finalScore += (BombStage.bombsLeft * 10);
 		        drawBigText("Tanks  : "+ (GameLevel.totalTanks - GameLevel.speed),scoreOff,171,g);
 	 	        drawBigText("X 10",135,171,g);
 		       drawBigText(": "+ ((GameLevel.totalTanks - GameLevel.speed) * 10  ),170,171,g);

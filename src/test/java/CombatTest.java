@@ -42,7 +42,7 @@ public class CombatTest
         Phone.newMission();
         Missile tank = Phone.tank(0);
         shootDown(tank);
-        assertTrue("five bullets at least", BombStage.loadedBombs <= 45);
+        assertTrue("five bullets at least", BombStage.bulletsLeft <= 45);
         assertEquals(21, GameLevel.speed);
         assertEquals(4, GameLevel.difficulty);
         assertEquals(GameLevel.vectorCapacity, GameLevel.limit);
@@ -57,11 +57,11 @@ public class CombatTest
         Phone.press('0');
         assertEquals(1, GameLevel.gameState.mode);
         bomb(Phone.tank(1));
-        assertEquals(24, BombStage.loadedBullets);
+        assertEquals(24, BombStage.bombsLeft);
         assertEquals(21, GameLevel.speed);
         Phone.press('0');
         assertEquals(0, GameLevel.gameState.mode);
-        BombStage.loadedBullets = 0;
+        BombStage.bombsLeft = 0;
         Phone.press('0');
         assertEquals(0, GameLevel.gameState.mode);
     }
