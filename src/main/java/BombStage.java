@@ -1060,7 +1060,7 @@ public final class BombStage
                 {
                     GameCanvas.gameEngine.effectType = 1;
                     m.state = 1;
-                    GameLevel.limit--;
+                    GameLevel.carsLeft--;
                     hitCounter = 0;
                     hitLatch = 0;
                 }
@@ -1082,16 +1082,16 @@ public final class BombStage
                 if (hitCounter == 5)
                 {
                     GameCanvas.gameEngine.effectType = 1;
-                    GameLevel.difficulty--;
-                    GameLevel.speed--;
-                    if (GameLevel.difficulty < 0)
+                    GameLevel.enemiesAlive--;
+                    GameLevel.tanksLeft--;
+                    if (GameLevel.enemiesAlive < 0)
                     {
-                        GameLevel.difficulty = 0;
+                        GameLevel.enemiesAlive = 0;
                     }
                     m.state = 1;
                     hitCounter = 0;
                     hitLatch = 0;
-                    if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.difficulty <= 0) || GameLevel.speed <= 0)
+                    if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.enemiesAlive <= 0) || GameLevel.tanksLeft <= 0)
                     {
                         GameLevel.levelDone = true;
                     }
@@ -1209,7 +1209,7 @@ public final class BombStage
             {
                 GameCanvas.gameEngine.effectType = 1;
                 m.state = 1;
-                GameLevel.limit--;
+                GameLevel.carsLeft--;
                 GameLevel.effectX = m.x + m.width / 2;
                 GameLevel.effectY = m.y + m.height / 2;
             }
@@ -1226,20 +1226,20 @@ public final class BombStage
                 GameCanvas.gameEngine.effectType = 1;
                 if (shieldHits == 1)
                 {
-                    GameLevel.difficulty--;
+                    GameLevel.enemiesAlive--;
                     m.state = 1;
                     shieldHits = 0;
                 }
-                if (GameLevel.difficulty < 0)
+                if (GameLevel.enemiesAlive < 0)
                 {
-                    GameLevel.difficulty = 0;
+                    GameLevel.enemiesAlive = 0;
                 }
-                GameLevel.speed--;
-                if (GameLevel.difficulty < 0)
+                GameLevel.tanksLeft--;
+                if (GameLevel.enemiesAlive < 0)
                 {
-                    GameLevel.difficulty = 0;
+                    GameLevel.enemiesAlive = 0;
                 }
-                if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.difficulty <= 0) || GameLevel.speed <= 0)
+                if ((GameLevel.elapsedSeconds > 2 * GameLevel.stageTime && GameLevel.enemiesAlive <= 0) || GameLevel.tanksLeft <= 0)
                 {
                     GameLevel.levelDone = true;
                 }

@@ -1214,7 +1214,7 @@ else	if (screenState == 101) {
 	    	    		drawLowFuelWarning(g);
 	    	}
 	 	    	
-		   drawBigText(GameLevel.speed+"",(screenWidth -66),(screenHeight-13),g);
+		   drawBigText(GameLevel.tanksLeft+"",(screenWidth -66),(screenHeight-13),g);
 		   //draw bombs count
 		   drawBigText(""+BombStage.bombsLeft,(screenWidth-19),(screenHeight-13),g);		   
 	    g.setClip(0, 0, screenWidth, screenHeight);
@@ -1243,15 +1243,15 @@ else	if (screenState == 101) {
 			         drawBigText("X 10",135,150,g);
                      drawBigText(": "+  ((BombStage.timerTicks%100) * 10),170,150,g);
                     finalScore += ((BombStage.timerTicks%100) * 10);
-			         drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.speed),scoreOff,170,g);
+			         drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.tanksLeft),scoreOff,170,g);
 			         drawBigText("X 10",135,170,g);
-                     drawBigText(": " + ((GameLevel.totalTanks - GameLevel.speed) * 10),170,170,g);
-                     finalScore += ((GameLevel.totalTanks - GameLevel.speed) * 10);
+                     drawBigText(": " + ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10),170,170,g);
+                     finalScore += ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10);
 			        
-			        drawBigText("Cars   : " + (GameLevel.vectorCapacity-GameLevel.limit),scoreOff,190,g);
+			        drawBigText("Cars   : " + (GameLevel.totalCars-GameLevel.carsLeft),scoreOff,190,g);
 			         drawBigText("X -5",135,190,g);
-                     drawBigText(": " + (((GameLevel.vectorCapacity)-GameLevel.limit) * -5),170,190,g);
-			         finalScore += (((GameLevel.vectorCapacity)-GameLevel.limit) * -5);
+                     drawBigText(": " + (((GameLevel.totalCars)-GameLevel.carsLeft) * -5),170,190,g);
+			         finalScore += (((GameLevel.totalCars)-GameLevel.carsLeft) * -5);
 	
 			        drawBigText("Score : " + finalScore ,screenWidth/2+5-40,231,g);
 
@@ -1274,15 +1274,15 @@ else	if (screenState == 101) {
             drawBigText("X 10",135,151,g);
             drawBigText(": "+ BombStage.bombsLeft * 10,170,151,g);
             finalScore += (BombStage.bombsLeft * 10);
-            drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.speed),scoreOff,177,g);
+            drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.tanksLeft),scoreOff,177,g);
 	         drawBigText("X 10",135,177,g);
-            drawBigText(": " + ((GameLevel.totalTanks - GameLevel.speed) * 10),170,177,g);
-            finalScore += ((GameLevel.totalTanks - GameLevel.speed) * 10);
+            drawBigText(": " + ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10),170,177,g);
+            finalScore += ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10);
              
-             drawBigText("Cars   : " + (GameLevel.vectorCapacity-GameLevel.limit),scoreOff,200,g);
+             drawBigText("Cars   : " + (GameLevel.totalCars-GameLevel.carsLeft),scoreOff,200,g);
 	         drawBigText("X -5",135,200,g);
-           drawBigText(": " + (((GameLevel.vectorCapacity)-GameLevel.limit) * -5),170,200,g);
-	         finalScore += (((GameLevel.vectorCapacity)-GameLevel.limit) * -5);
+           drawBigText(": " + (((GameLevel.totalCars)-GameLevel.carsLeft) * -5),170,200,g);
+	         finalScore += (((GameLevel.totalCars)-GameLevel.carsLeft) * -5);
              
 	       drawBigText("Score : " + finalScore ,screenWidth/2+5-40,225,g);
 	
@@ -1297,15 +1297,15 @@ else	if (screenState == 101) {
                        
                        finalScore = 0;
                
-                       drawBigText("Tanks    : " + (GameLevel.totalTanks - GameLevel.speed),scoreOff,136,g);
+                       drawBigText("Tanks    : " + (GameLevel.totalTanks - GameLevel.tanksLeft),scoreOff,136,g);
      	         drawBigText("X 10",135,136,g);
-                drawBigText(": " + (((GameLevel.totalTanks) - GameLevel.speed) * 10),170,136,g);
-                finalScore +=  ((GameLevel.totalTanks - GameLevel.speed) * 10);
+                drawBigText(": " + (((GameLevel.totalTanks) - GameLevel.tanksLeft) * 10),170,136,g);
+                finalScore +=  ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10);
            
-                drawBigText("Cars     : " + (GameLevel.vectorCapacity-GameLevel.limit),scoreOff,163,g);
+                drawBigText("Cars     : " + (GameLevel.totalCars-GameLevel.carsLeft),scoreOff,163,g);
      	         drawBigText("X -5",135,163,g);
-                drawBigText(": " +( ((GameLevel.vectorCapacity)-GameLevel.limit) * -5) ,170,163,g);
-                finalScore += (((GameLevel.vectorCapacity)-GameLevel.limit)* -5);
+                drawBigText(": " +( ((GameLevel.totalCars)-GameLevel.carsLeft) * -5) ,170,163,g);
+                finalScore += (((GameLevel.totalCars)-GameLevel.carsLeft)* -5);
                  
                  drawBigText("Score : " + finalScore+"",screenWidth/2+5-40,204, g);
 
@@ -1365,15 +1365,15 @@ else	if (screenState == 101) {
 	             drawBigText("X 10",135,147,g);
                 drawBigText(": "+ (BombStage.bombsLeft * 10),170,147,g);
 	             finalScore += (BombStage.bombsLeft * 10);
-		        drawBigText("Tanks  : "+ (GameLevel.totalTanks - GameLevel.speed),scoreOff,171,g);
+		        drawBigText("Tanks  : "+ (GameLevel.totalTanks - GameLevel.tanksLeft),scoreOff,171,g);
 	 	        drawBigText("X 10",135,171,g);
-		       drawBigText(": "+ ((GameLevel.totalTanks - GameLevel.speed) * 10  ),170,171,g);
-			    finalScore += ((GameLevel.totalTanks - GameLevel.speed) * 10);
+		       drawBigText(": "+ ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10  ),170,171,g);
+			    finalScore += ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10);
 
-	             drawBigText("Cars   : "+ (GameLevel.vectorCapacity-GameLevel.limit),scoreOff,196,g);
+	             drawBigText("Cars   : "+ (GameLevel.totalCars-GameLevel.carsLeft),scoreOff,196,g);
 	 	         drawBigText("X -5",135,196,g);
-                 drawBigText(": "+  (((GameLevel.vectorCapacity )-GameLevel.limit) * -5),170,196,g);
-		         finalScore += (((GameLevel.vectorCapacity )-GameLevel.limit) * -5);
+                 drawBigText(": "+  (((GameLevel.totalCars )-GameLevel.carsLeft) * -5),170,196,g);
+		         finalScore += (((GameLevel.totalCars )-GameLevel.carsLeft) * -5);
               
 	            drawBigText("Score : "+ (finalScore),screenWidth/2+5-40,	220,g);
 	          

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 public final class GameLevel {
 
 	public static byte totalTanks = 22;
-	public static byte vectorCapacity = 8;
+	public static byte totalCars = 8;
 	public static int posX0, posY0;
 	public static int posX2, posY2;
 	public static int posX1, posY1;
 	public static int posX3, posY3;
-	public static int difficulty, speed, limit;
+	public static int enemiesAlive, tanksLeft, carsLeft;
 	public int timer = 0;
 	public boolean failed;
 	public static boolean gameOver;
@@ -67,7 +67,7 @@ public final class GameLevel {
 
 		offsetY = 0;
 		offsetX = 0;
-		fixedObjects = new Vector(vectorCapacity);
+		fixedObjects = new Vector(totalCars);
 		movingObjects = new Vector();
 
 		setupStartPositions();
@@ -82,9 +82,9 @@ public final class GameLevel {
 		posY1 = 0;
 		posY2 = 0;
 		posY0 = 0;
-		speed = totalTanks;
-		limit = vectorCapacity;
-		difficulty = 5;
+		tanksLeft = totalTanks;
+		carsLeft = totalCars;
+		enemiesAlive = 5;
 		areaA = new Hitbox(1, 1, 1, 1);
 		areaB = new Hitbox(1, 1, 1, 1);
 		leftSignal = 1;
@@ -901,11 +901,11 @@ public final class GameLevel {
 		if (elapsedSeconds == 0 && level1Done == 0) {
 			startLevel1 = true;
 			spawnLevel();
-		} else if (elapsedSeconds == stageTime && level2Done == 0 || elapsedSeconds < stageTime && difficulty == 0 && level2Done == 0) {
+		} else if (elapsedSeconds == stageTime && level2Done == 0 || elapsedSeconds < stageTime && enemiesAlive == 0 && level2Done == 0) {
 			startLevel2 = true;
 			spawnLevel();
 		} 
-		else if (elapsedSeconds == 2 * stageTime && level3Done == 0 || elapsedSeconds < 2 * stageTime && difficulty == 0 && level3Done == 0) {
+		else if (elapsedSeconds == 2 * stageTime && level3Done == 0 || elapsedSeconds < 2 * stageTime && enemiesAlive == 0 && level3Done == 0) {
 			startLevel3 = true;
 			 spawnLevel();
 		}
@@ -958,7 +958,7 @@ public final class GameLevel {
 			System.out.println("II  level......");
 			enemyType = 3;
 			enemySpeed = 1;
-			difficulty += 8;
+			enemiesAlive += 8;
 			focusObject = null;
 			focusObject = new Missile(-319 + offsetX, 461 + offsetY, (byte) 1, (byte) 1, enemyType, enemySpeed);
 			addObject(focusObject, movingObjects);
@@ -993,7 +993,7 @@ public final class GameLevel {
 			System.out.println("III level.......");
 			enemyType = 3;
 			enemySpeed = 1;
-			difficulty += 9;
+			enemiesAlive += 9;
 			focusObject = null;
 			focusObject = new Missile(351 + offsetX, 294 + offsetY, (byte) 3, (byte) 0, enemyType, enemySpeed);
 			addObject(focusObject, movingObjects);

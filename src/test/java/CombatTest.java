@@ -43,9 +43,9 @@ public class CombatTest
         Missile tank = Phone.tank(0);
         shootDown(tank);
         assertTrue("five bullets at least", BombStage.bulletsLeft <= 45);
-        assertEquals(21, GameLevel.speed);
-        assertEquals(4, GameLevel.difficulty);
-        assertEquals(GameLevel.vectorCapacity, GameLevel.limit);
+        assertEquals(21, GameLevel.tanksLeft);
+        assertEquals(4, GameLevel.enemiesAlive);
+        assertEquals(GameLevel.totalCars, GameLevel.carsLeft);
         assertFalse(GameLevel.levelDone);
     }
 
@@ -58,7 +58,7 @@ public class CombatTest
         assertEquals(1, GameLevel.gameState.mode);
         bomb(Phone.tank(1));
         assertEquals(24, BombStage.bombsLeft);
-        assertEquals(21, GameLevel.speed);
+        assertEquals(21, GameLevel.tanksLeft);
         Phone.press('0');
         assertEquals(0, GameLevel.gameState.mode);
         BombStage.bombsLeft = 0;
@@ -79,8 +79,8 @@ public class CombatTest
             Phone.sendAway(Phone.tank(i));
         }
         shootDown((Missile) GameLevel.fixedObjects.elementAt(0));
-        assertEquals(GameLevel.vectorCapacity - 1, GameLevel.limit);
-        assertEquals(21, GameLevel.speed);
+        assertEquals(GameLevel.totalCars - 1, GameLevel.carsLeft);
+        assertEquals(21, GameLevel.tanksLeft);
         Phone.canvas.finalScore = -1;
         BombStage.timerTicks = 50;
         // out of fuel: damage 10, bombs 24, one tank, one car
@@ -158,7 +158,7 @@ public class CombatTest
     {
         Phone.newMission();
         Phone.freezeClock();
-        GameLevel.speed = 1;
+        GameLevel.tanksLeft = 1;
         shootDown(Phone.tank(0));
         Phone.waitFor("mission accomplished", () -> GameLevel.levelDone);
         // damage 10, fuel 1050, bombs 25, all 22 tanks
@@ -168,7 +168,7 @@ public class CombatTest
         assertEquals(3, GameCanvas.screenState);
         assertFalse(GameLevel.levelDone);
         Phone.waitFor("a new first wave", () -> GameLevel.movingObjects.size() == 5);
-        assertEquals(22, GameLevel.speed);
+        assertEquals(22, GameLevel.tanksLeft);
         BombStage.timerTicks = 50;
         Phone.waitFor("the second result screen to clear the ground", () -> GameLevel.movingObjects.size() == 0);
     }
@@ -179,9 +179,9 @@ public class CombatTest
         Phone.newMission();
         Phone.freezeClock();
         GameLevel.elapsedSeconds = 2 * GameLevel.stageTime + 1;
-        GameLevel.difficulty = 1;
+        GameLevel.enemiesAlive = 1;
         shootDown(Phone.tank(0));
         Phone.waitFor("mission accomplished", () -> GameLevel.levelDone);
-        assertEquals(21, GameLevel.speed);
+        assertEquals(21, GameLevel.tanksLeft);
     }
 }

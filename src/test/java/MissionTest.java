@@ -32,7 +32,7 @@ public class MissionTest
         assertEquals("the last word too", "Fly to the city", MenuText.wrapText("Fly to the city")[0]);
         Phone.waitFor("the first wave", () -> GameLevel.movingObjects.size() == 5);
         Phone.newMission();
-        assertEquals(22, GameLevel.speed);
+        assertEquals(22, GameLevel.tanksLeft);
         assertEquals(2, GameCanvas.speedLevel);
     }
 
@@ -78,9 +78,9 @@ public class MissionTest
     {
         Phone.newMission();
         Phone.freezeClock();
-        GameLevel.difficulty = 0;
+        GameLevel.enemiesAlive = 0;
         Phone.waitFor("the second wave", () -> GameLevel.movingObjects.size() == 13);
-        assertEquals(8, GameLevel.difficulty);
+        assertEquals(8, GameLevel.enemiesAlive);
         GameLevel.elapsedSeconds = 2 * GameLevel.stageTime;
         Phone.waitFor("the third wave", () -> GameLevel.movingObjects.size() == 22);
         int launchers = 0;
