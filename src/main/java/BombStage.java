@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BombStage
 {
     public static int bulletsLeft = 50;
-    public static byte burstSize = 10;
+    public static byte planeHealth = 10;
     public static int bombsLeft = 25;
     public static byte showBombLeft = 0;
     public static byte showBombRight = 0;
@@ -99,7 +99,7 @@ public final class BombStage
         rightDone = 0;
         midDone = 0;
         leftDone = 0;
-        burstSize = 10;
+        planeHealth = 10;
         showBombLeft = 0;
         showBombRight = 0;
         showBombMid = 0;

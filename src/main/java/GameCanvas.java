@@ -1197,7 +1197,7 @@ else	if (screenState == 101) {
 	
 		g.drawImage(consoleCityImage,0,280, Graphics.TOP | Graphics.LEFT);
 		   //draw plane indicator	
-	    g.setClip(3, 283,44-  BombStage.burstSize*4-4, 37);
+	    g.setClip(3, 283,44-  BombStage.planeHealth*4-4, 37);
 
 	g.drawImage(redPlaneImage, 3, 283, Graphics.TOP | Graphics.LEFT);
 		   
@@ -1234,10 +1234,10 @@ else	if (screenState == 101) {
         	       g.setColor(0);
         	      drawBigText("Out of Ammunition ",screenWidth/2 - 60,102,g);
         	      g.setColor(0x00ffffff);
-                      drawBigText("Damage : "+ BombStage.burstSize,scoreOff,129,g);
+                      drawBigText("Damage : "+ BombStage.planeHealth,scoreOff,129,g);
                       drawBigText("X 10",135,129,g);
-                      drawBigText(": "+ (BombStage.burstSize *10),170,129,g);
-                      finalScore = (BombStage.burstSize * 10);
+                      drawBigText(": "+ (BombStage.planeHealth *10),170,129,g);
+                      finalScore = (BombStage.planeHealth * 10);
                 
                       drawBigText("Fuel   : " + BombStage.timerTicks%100,scoreOff,150,g);
 			         drawBigText("X 10",135,150,g);
@@ -1263,11 +1263,11 @@ else	if (screenState == 101) {
         	 g.setColor(0);
         	drawBigText("Out of Fuel ",   screenWidth/2 - 40,98,g);  
         	g.setColor(0x00ffffff);
-            drawBigText("Damage : "+ BombStage.burstSize,scoreOff,126,g);
+            drawBigText("Damage : "+ BombStage.planeHealth,scoreOff,126,g);
         
             drawBigText("X 10",135,126,g);
-            drawBigText(": "+ (BombStage.burstSize *10),170,126,g);
-            finalScore = (BombStage.burstSize * 10);
+            drawBigText(": "+ (BombStage.planeHealth *10),170,126,g);
+            finalScore = (BombStage.planeHealth * 10);
             
           
             drawBigText("Bombs  : " + BombStage.bombsLeft,scoreOff,151,g);
@@ -1287,7 +1287,7 @@ else	if (screenState == 101) {
 	       drawBigText("Score : " + finalScore ,screenWidth/2+5-40,225,g);
 	
             }
-         else if((BombStage.leftDone==1 && BombStage.midDone==1 && BombStage.rightDone==1) || BombStage.burstSize<=0){
+         else if((BombStage.leftDone==1 && BombStage.midDone==1 && BombStage.rightDone==1) || BombStage.planeHealth<=0){
         	    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
          				Font.SIZE_MEDIUM));
         	    g.setColor(0);
@@ -1351,10 +1351,10 @@ else	if (screenState == 101) {
 	           g.setColor(0x00ffffff);
 	        
 		   
-	             drawBigText("Damage : "+ BombStage.burstSize,scoreOff,99,g);
+	             drawBigText("Damage : "+ BombStage.planeHealth,scoreOff,99,g);
 	             drawBigText("X 10",135,99,g);
-	                  drawBigText(": "+ (BombStage.burstSize *10),170,99,g);
-	             finalScore = (BombStage.burstSize * 10);
+	                  drawBigText(": "+ (BombStage.planeHealth *10),170,99,g);
+	             finalScore = (BombStage.planeHealth * 10);
 
 	             drawBigText("Fuel   : "+ BombStage.timerTicks,scoreOff,122,g);
 	             drawBigText("X 2",135,122,g);

@@ -495,7 +495,7 @@ public final class GameLevel {
 				gameState.offsetY = gameState.baseY - GameCanvas.planeStrip.getHeight() - GameCanvas.planeStrip.getHeight()
 						- 15 - 15;
 			}
-			gameState.bombOffsetX = gameState.burstSize / 2 - 8;
+			gameState.bombOffsetX = gameState.planeHealth / 2 - 8;
 			gameState.bombOffsetY = 5;
 			gameState.aimOffsetX = 14;
 			gameState.aimOffsetY = 14;
@@ -918,7 +918,7 @@ public final class GameLevel {
 			gameOver = true;
 		}
 		if (crashWarning && countdown <= 0) {
-			gameState.burstSize = 0;
+			gameState.planeHealth = 0;
 			gameOver = true;
 			countdown = 10;
 		}

@@ -615,13 +615,13 @@ public final class Missile extends Hitbox
 				BombStage.showBombLeft = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
-				BombStage.burstSize-=2;
+				BombStage.planeHealth-=2;
 			}
        if(typeIndex == 20 && overlapsRects(drawX,drawY,5 ,5,targetX,targetY,targetWidth,targetHeight) ) {
 				BombStage.showBombLeft = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitKind = 0;
-				BombStage.burstSize-=2;
+				BombStage.planeHealth-=2;
 		}}
                if(BombStage.showBombRight==0) {
             	   targetX=(byte) BombStage.bombOffsetX;
@@ -631,7 +631,7 @@ public final class Missile extends Hitbox
                    if(typeIndex == 3 && overlapsRects(fxX,fxY,5,5,targetX,targetY,targetWidth,targetHeight) ) {
        				BombStage.showBombRight = 1;
        				BombStage.switchTimer = 0;
-       				BombStage.burstSize-=2;
+       				BombStage.planeHealth-=2;
        				GameLevel.effectX = BombStage.baseX + 26;
        				GameLevel.effectY = BombStage.baseY + 20;
        				BombStage.hitLatch = 0;
@@ -639,7 +639,7 @@ public final class Missile extends Hitbox
                if(typeIndex == 20 && overlapsRects(drawX,drawY, 5 , 5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombRight = 1;
 				BombStage.switchTimer = 0;
-				BombStage.burstSize-=2;
+				BombStage.planeHealth-=2;
 				GameLevel.effectX = BombStage.baseX + 26;
 				GameLevel.effectY = BombStage.baseY + 20;
 				BombStage.hitLatch = 0;
@@ -654,13 +654,13 @@ public final class Missile extends Hitbox
        				BombStage.showBombMid = 1;
        				BombStage.switchTimer = 0;
        				BombStage.hitPhase  = 0;
-       				BombStage.burstSize-=2;
+       				BombStage.planeHealth-=2;
        			}
                if(typeIndex == 20 && overlapsRects(drawX,drawY, 5,5,targetX,targetY,targetWidth,targetHeight)) {
 				BombStage.showBombMid = 1;
 				BombStage.switchTimer = 0;
 				BombStage.hitPhase  = 0;
-				BombStage.burstSize-=2;
+				BombStage.planeHealth-=2;
 			}
             }
             }

@@ -106,7 +106,7 @@ public class CombatTest
                 launcher.render(g);
                 launcher.update();
             }
-            assertEquals(10 - 2 * (part + 1), BombStage.burstSize);
+            assertEquals(10 - 2 * (part + 1), BombStage.planeHealth);
         }
         Phone.waitFor("the damage shown on every part", () -> BombStage.leftDone + BombStage.midDone + BombStage.rightDone == 3);
         assertFalse(GameLevel.gameOver);
@@ -128,7 +128,7 @@ public class CombatTest
         GameCanvas.gameEngine.countdown = 0;
         Phone.canvas.finalScore = -1;
         Phone.waitFor("the crash", () -> GameLevel.gameOver);
-        assertEquals(0, BombStage.burstSize);
+        assertEquals(0, BombStage.planeHealth);
         Phone.waitFor("plane damaged, no kills", () -> Phone.canvas.finalScore == 0);
     }
 
