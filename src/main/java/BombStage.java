@@ -30,7 +30,7 @@ public final class BombStage
     public Hitbox rectA;
     public Hitbox rectB;
     public static int aimOffsetX, aimOffsetY, offsetX, offsetY, bombOffsetX, bombOffsetY, cannonOffsetX, cannonOffsetY, shieldOffsetX, shieldOffsetY, turretOffsetX, turretOffsetY, flashOffsetX, flashOffsetY, leftIconX, leftIconY, midIconX, midIconY, rightIconX, rightIconY;
-    public static int timerTicks = 0;
+    public static int fuel = 0;
     public int shotType;
     public int phase = 0;
     private int trailX = 0;
@@ -119,10 +119,10 @@ public final class BombStage
         outOfBullets = false;
         firingTimer = 0;
         initCannon();
-        timerTicks = 1050;
+        fuel = 1050;
         bombsLeft = 25;
         bulletsLeft = 50;
-        timerTicks = 1050;
+        fuel = 1050;
 
     }
 
@@ -540,7 +540,7 @@ public final class BombStage
             {
                 if (bulletsLeft > 0)
                 {
-                    if (switchTimer <= 10 && !GameLevel.crashWarning && timerTicks > 100)
+                    if (switchTimer <= 10 && !GameLevel.crashWarning && fuel > 100)
                     {
                         g.setColor(0, 0, 0);
                         g.fillRect(35, 22, 150, 41);

@@ -1205,12 +1205,12 @@ else	if (screenState == 101) {
 	  
 		g.setColor(221,195,23);
 	    // draw fuel gauge
-	    for(int i = 0; i < ((BombStage.timerTicks / 60) - 1); i ++) {
+	    for(int i = 0; i < ((BombStage.fuel / 60) - 1); i ++) {
 	    	g.fillRect(85 + (i * 3), screenHeight-14, 2, 8);
 
 	    }
 
-	    	 if(BombStage.timerTicks <= 100 && GameLevel.crashWarning == false) {
+	    	 if(BombStage.fuel <= 100 && GameLevel.crashWarning == false) {
 	    	    		drawLowFuelWarning(g);
 	    	}
 	 	    	
@@ -1239,10 +1239,10 @@ else	if (screenState == 101) {
                       drawBigText(": "+ (BombStage.planeHealth *10),170,129,g);
                       finalScore = (BombStage.planeHealth * 10);
                 
-                      drawBigText("Fuel   : " + BombStage.timerTicks%100,scoreOff,150,g);
+                      drawBigText("Fuel   : " + BombStage.fuel%100,scoreOff,150,g);
 			         drawBigText("X 10",135,150,g);
-                     drawBigText(": "+  ((BombStage.timerTicks%100) * 10),170,150,g);
-                    finalScore += ((BombStage.timerTicks%100) * 10);
+                     drawBigText(": "+  ((BombStage.fuel%100) * 10),170,150,g);
+                    finalScore += ((BombStage.fuel%100) * 10);
 			         drawBigText("Tanks  : " + (GameLevel.totalTanks - GameLevel.tanksLeft),scoreOff,170,g);
 			         drawBigText("X 10",135,170,g);
                      drawBigText(": " + ((GameLevel.totalTanks - GameLevel.tanksLeft) * 10),170,170,g);
@@ -1356,10 +1356,10 @@ else	if (screenState == 101) {
 	                  drawBigText(": "+ (BombStage.planeHealth *10),170,99,g);
 	             finalScore = (BombStage.planeHealth * 10);
 
-	             drawBigText("Fuel   : "+ BombStage.timerTicks,scoreOff,122,g);
+	             drawBigText("Fuel   : "+ BombStage.fuel,scoreOff,122,g);
 	             drawBigText("X 2",135,122,g);
-                drawBigText(": "+  (BombStage.timerTicks * 2),170,122,g);
-	             finalScore += (BombStage.timerTicks * 2);
+                drawBigText(": "+  (BombStage.fuel * 2),170,122,g);
+	             finalScore += (BombStage.fuel * 2);
                
                  drawBigText("Bombs  : "+ BombStage.bombsLeft,scoreOff,147,g);
 	             drawBigText("X 10",135,147,g);

@@ -412,7 +412,7 @@ public final class GameLevel {
 		}
 		if (GameCanvas.speedLevel > 2) {
 			if (timer == 20) {
-				if (gameState.timerTicks <= 0) {
+				if (gameState.fuel <= 0) {
 					failed = true;
 					gameOver = true;
 				}
@@ -910,10 +910,10 @@ public final class GameLevel {
 			 spawnLevel();
 		}
 		if(elapsedSeconds % 30 == 0 && lastElapsed != elapsedSeconds) {
-			gameState.timerTicks -= 50;
+			gameState.fuel -= 50;
 		}
 		lastElapsed = elapsedSeconds;
-		if (gameState.timerTicks <= 50) {
+		if (gameState.fuel <= 50) {
 			failed = true;
 			gameOver = true;
 		}

@@ -82,7 +82,7 @@ public class CombatTest
         assertEquals(GameLevel.totalCars - 1, GameLevel.carsLeft);
         assertEquals(21, GameLevel.tanksLeft);
         Phone.canvas.finalScore = -1;
-        BombStage.timerTicks = 50;
+        BombStage.fuel = 50;
         // out of fuel: damage 10, bombs 24, one tank, one car
         Phone.waitFor("the result screen", () -> Phone.canvas.finalScore == 100 + 240 + 10 - 5);
         assertTrue(GameCanvas.gameEngine.failed);
@@ -169,7 +169,7 @@ public class CombatTest
         assertFalse(GameLevel.levelDone);
         Phone.waitFor("a new first wave", () -> GameLevel.movingObjects.size() == 5);
         assertEquals(22, GameLevel.tanksLeft);
-        BombStage.timerTicks = 50;
+        BombStage.fuel = 50;
         Phone.waitFor("the second result screen to clear the ground", () -> GameLevel.movingObjects.size() == 0);
     }
 

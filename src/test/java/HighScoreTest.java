@@ -41,7 +41,7 @@ public class HighScoreTest
         table(500, 400, 300, 200, 100);
         Phone.newMission();
         Phone.freezeClock();
-        BombStage.timerTicks = 50;
+        BombStage.fuel = 50;
         Phone.waitFor("the result screen", () -> Phone.canvas.finalScore == 350);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(100, GameCanvas.screenState);

@@ -98,9 +98,9 @@ public class MissionTest
         Phone.newMission();
         Phone.freezeClock();
         GameLevel.elapsedSeconds = 30;
-        Phone.waitFor("fuel to drain", () -> BombStage.timerTicks == 1000);
+        Phone.waitFor("fuel to drain", () -> BombStage.fuel == 1000);
         Phone.canvas.blinkFrame = 0;
-        BombStage.timerTicks = 100;
+        BombStage.fuel = 100;
         Phone.waitFor("the low-fuel warning", () -> Phone.canvas.blinkFrame != 0);
         assertFalse(GameLevel.gameOver);
     }
