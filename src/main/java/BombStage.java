@@ -14,7 +14,7 @@ public final class BombStage
     public int savedX;
     public int savedY;
     public static int firingTimer = 0;
-    public static int stage;
+    public static int heading;
     public int mode = 1;
     public boolean gameOver;
     public static int baseX, baseY;
@@ -106,7 +106,7 @@ public final class BombStage
         blinkFrame = 1;
         gameOver = false;
         mode = 0;
-        stage = 0;
+        heading = 0;
         phase = 0;
         shotType = 2;
         firing = false;
@@ -126,13 +126,13 @@ public final class BombStage
 
     }
 
-    /* Puts the shield box on the aim point and, in bomb mode, the bomb at its start point for the current stage */
+    /* Puts the shield box on the aim point and, in bomb mode, the bomb at its start point for the current heading */
     public final void initCannon()
     {
         shieldBox.x = aimOffsetX;
         shieldBox.y = aimOffsetY;
 
-        switch (stage)
+        switch (heading)
         {
             case 0:
                 if (mode == 0)
@@ -261,7 +261,7 @@ public final class BombStage
     {
         if (explosionFrame < 6)
         {
-            switch (stage)
+            switch (heading)
             {
                 case 0:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
@@ -372,7 +372,7 @@ public final class BombStage
         }
         else
         {
-            switch (stage)
+            switch (heading)
             {
                 case 0:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
@@ -666,7 +666,7 @@ public final class BombStage
 
     private void positionEnemyBox()
     {
-        switch (stage)
+        switch (heading)
         {
             case 0:
                 this.enemyBox.x = baseX - 5;
@@ -923,7 +923,7 @@ public final class BombStage
 
     private static void computeSparkOrigin()
     {
-        switch (stage)
+        switch (heading)
         {
             case 0:
                 sparkX = aimOffsetX + 68 + 33;
@@ -1038,12 +1038,12 @@ public final class BombStage
 
     private void updateFiring(Graphics g)
     {
-        savedX += 3 * GameLevel.cosTable[stage] / 10000;
-        savedY += 3 * GameLevel.sinTable[stage] / 10000;
+        savedX += 3 * GameLevel.cosTable[heading] / 10000;
+        savedY += 3 * GameLevel.sinTable[heading] / 10000;
         if (sparkFrame <= 5)
         {
-            this.cannonBox.x += 3 * GameLevel.cosTable[stage] / 10000;
-            this.cannonBox.y += 3 * GameLevel.sinTable[stage] / 10000;
+            this.cannonBox.x += 3 * GameLevel.cosTable[heading] / 10000;
+            this.cannonBox.y += 3 * GameLevel.sinTable[heading] / 10000;
         }
         for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
         {
@@ -1119,7 +1119,7 @@ public final class BombStage
         {
             if (type == 0)
             {
-                switch (stage)
+                switch (heading)
                 {
                     case 0:
                     case 3:
@@ -1143,7 +1143,7 @@ public final class BombStage
                                 grapeshotLatch = 1;
                             }
                         }
-                        // stage 6 falls through and advances the delay a second time
+                        // heading 6 falls through and advances the delay a second time
                     case 9:
                         if (grapeshotLatch == 0 && canShoot > 0)
                         {
@@ -1159,7 +1159,7 @@ public final class BombStage
             }
             else if (type == 1)
             {
-                switch (stage)
+                switch (heading)
                 {
                     case 0:
                     case 3:

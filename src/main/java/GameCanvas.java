@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable{
 	public static Image planeStrip, fanStrip, vehiclesImage, blastImage, font1Image,
 	fountainImage, planeBlastImage, planeBoomImage, bulletsImage, missileLauncherImage, lockImage, menuImage,
 	accomplishImage, failedImage, scrollCursorImage, logoImage, section1Image, section2Image, section3Image, section4Image;
-	public static int stage = 0;
+	public static int heading = 0;
 	public static int speedLevel = 2;
 	public static int screenState, screenWidth,   screenHeight ;
 	public int keyHeld = 0;
@@ -111,19 +111,19 @@ public class GameCanvas extends Canvas implements Runnable{
 				break;
 			case -4: // right
 			case Canvas.KEY_NUM6:
-				if (BombStage.stage < 11)
-				BombStage.stage++;
+				if (BombStage.heading < 11)
+				BombStage.heading++;
 				else
-					BombStage.stage = 0;
+					BombStage.heading = 0;
 				GameLevel.gameState.initCannon();
 				
 				break;
 			case -3: // left
 			case Canvas.KEY_NUM4:
-				if (BombStage.stage > 0)
-					BombStage.stage--;
+				if (BombStage.heading > 0)
+					BombStage.heading--;
 				else
-					BombStage.stage = 11;
+					BombStage.heading = 11;
 
 				GameLevel.gameState.initCannon();
 				break;
@@ -314,23 +314,23 @@ else if (loadStep == 7) {
 	public static void drawStageSprite(Graphics g, int x, int y, Image image, int xoff , int yoff ,int width, int height) {
 	      int trans=0;
 			g.setClip(0, 0, screenWidth, screenHeight);
-			if (stage == 3)
+			if (heading == 3)
 				trans = Sprite.TRANS_ROT90;
-			else if (stage == 4)
+			else if (heading == 4)
 				trans = Sprite.TRANS_ROT90;
-			else if (stage == 5)
+			else if (heading == 5)
 				trans = Sprite.TRANS_ROT90;
-			else if (stage == 6)
+			else if (heading == 6)
 				trans = Sprite.TRANS_MIRROR_ROT180;
-			else if (stage == 7)
+			else if (heading == 7)
 				trans = Sprite.TRANS_ROT180;
-			else if(stage == 8)
+			else if(heading == 8)
 				trans = Sprite.TRANS_ROT180;
-			else if(stage == 9)
+			else if(heading == 9)
 				trans = Sprite.TRANS_ROT270;
-			if (stage == 10)
+			if (heading == 10)
 				trans = Sprite.TRANS_ROT270;
-			if (stage == 11)
+			if (heading == 11)
 				trans = Sprite.TRANS_ROT270;
 			
 		    
@@ -343,23 +343,23 @@ else if (loadStep == 7) {
 	public static void drawStageSpriteClipped(Graphics g, int x, int y, Image image, int xoff , int yoff ,int width, int height) {
 	
 			int trans=0;
-	        if (stage == 3)   
+	        if (heading == 3)   
 			trans = Sprite.TRANS_ROT90;
-		else if (stage == 4)
+		else if (heading == 4)
 			trans = Sprite.TRANS_ROT90;
-		else if (stage == 5)
+		else if (heading == 5)
 			trans = Sprite.TRANS_ROT90;
-		else if (stage == 6)
+		else if (heading == 6)
 			trans = Sprite.TRANS_MIRROR_ROT180;
-		else if (stage == 7)
+		else if (heading == 7)
 			trans = Sprite.TRANS_ROT180;
-		else if(stage == 8)
+		else if(heading == 8)
 			trans = Sprite.TRANS_ROT180;
-		else if(stage == 9)
+		else if(heading == 9)
 			trans = Sprite.TRANS_ROT270;
-		if (stage == 10)
+		if (heading == 10)
 			trans = Sprite.TRANS_ROT270;
-		if (stage == 11)
+		if (heading == 11)
 			trans = Sprite.TRANS_ROT270;
 
 			g.drawRegion(image,xoff, yoff,width,height ,trans, x, y, Graphics.TOP | Graphics.LEFT);
@@ -1422,9 +1422,9 @@ else	if (screenState == 101) {
 	      }
 		else{
 			
-		stage = BombStage.stage;
+		heading = BombStage.heading;
 		
-		 gameEngine.update(g, stage, speedLevel);			
+		 gameEngine.update(g, heading, speedLevel);			
 	
 		drawHud(g);
 		}
@@ -1679,7 +1679,7 @@ else	if (screenState == 101) {
 						SoundManager.stopMusic();
 						helpPage=0;
 						 pageIndex = 0;
-				 	    stage=0;
+				 	    heading=0;
 			            gameEngine.reset(); 
 			        
             
@@ -1896,7 +1896,7 @@ else	if (screenState == 101) {
 		    	    	}
 		    	 	if(pageIndex==3){
 		    	 		pageIndex=0;
-					 	    stage=0;
+					 	    heading=0;
 				            gameEngine.reset(); 
 				            screenState=3;
 		    	 	}
@@ -1906,7 +1906,7 @@ else	if (screenState == 101) {
 				 
 				helpPage=0;
 				pageIndex=0;
-			 	    stage=0;
+			 	    heading=0;
 		            gameEngine.reset();
 		            screenState=3;
 		    	    

@@ -239,21 +239,21 @@ public final class GameLevel {
 				crashWarning = false;
 			}
 
-			if (m.cellX * 6 + GameCanvas.screenWidth / 2 - 2 < 0 && gameState.stage >= 0 && gameState.stage <= 6 // left
+			if (m.cellX * 6 + GameCanvas.screenWidth / 2 - 2 < 0 && gameState.heading >= 0 && gameState.heading <= 6 // left
 					|| m.cellX * 6 + GameCanvas.screenWidth / 2 - 2 > GameCanvas.screenWidth
-							&& (gameState.stage == 7 || gameState.stage == 8 || gameState.stage == 9
-									|| gameState.stage == 10 || gameState.stage == 11 || gameState.stage == 6
-									|| gameState.stage == 0) // right
-					|| m.cellY * 6 + GameCanvas.screenHeight / 2 - 2 < 0 && gameState.stage >= 3
-							&& gameState.stage <= 9 // up
+							&& (gameState.heading == 7 || gameState.heading == 8 || gameState.heading == 9
+									|| gameState.heading == 10 || gameState.heading == 11 || gameState.heading == 6
+									|| gameState.heading == 0) // right
+					|| m.cellY * 6 + GameCanvas.screenHeight / 2 - 2 < 0 && gameState.heading >= 3
+							&& gameState.heading <= 9 // up
 					|| m.cellY * 6 + GameCanvas.screenHeight / 2 - 2 > GameCanvas.screenHeight && (
-							gameState.stage == 0
-							|| gameState.stage == 1 
-							|| gameState.stage == 2 
-							|| gameState.stage == 10
-							|| gameState.stage == 11 
-							|| gameState.stage == 3
-							|| gameState.stage == 9)) { // down
+							gameState.heading == 0
+							|| gameState.heading == 1 
+							|| gameState.heading == 2 
+							|| gameState.heading == 10
+							|| gameState.heading == 11 
+							|| gameState.heading == 3
+							|| gameState.heading == 9)) { // down
 				if (elapsedSeconds >= 2 * stageTime) {
 					switch (i) {
 					case 13:
@@ -371,7 +371,7 @@ public final class GameLevel {
 		updateTimers();
 		stepX = cosTable[angleIndex] * speedVal / 10000;
 		stepY = sinTable[angleIndex] * speedVal / 10000;
-		layoutLabel(g, gameState.stage);
+		layoutLabel(g, gameState.heading);
 		updateClearedFlags(g);
 		posX0 = posX0 - stepX;
 		posY0 = posY0 - stepY;

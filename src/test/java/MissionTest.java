@@ -43,13 +43,13 @@ public class MissionTest
         for (int heading = 1; heading <= 12; heading++)
         {
             Phone.press(Phone.RIGHT);
-            assertEquals(heading % 12, BombStage.stage);
+            assertEquals(heading % 12, BombStage.heading);
         }
         Phone.press(Phone.LEFT);
-        assertEquals(11, BombStage.stage);
+        assertEquals(11, BombStage.heading);
         Phone.press('6');
         Phone.press('4');
-        assertEquals(11, BombStage.stage);
+        assertEquals(11, BombStage.heading);
         Phone.press('6');
         for (int step = 0; step < 11; step++)
         {
@@ -142,7 +142,7 @@ public class MissionTest
         Phone.frame();
         Phone.press(Phone.FIRE);
         assertEquals(3, GameCanvas.screenState);
-        assertEquals(1, BombStage.stage);
+        assertEquals(1, BombStage.heading);
         assertEquals(5, GameLevel.movingObjects.size());
         int offsetX = GameLevel.offsetX;
         Phone.waitFor("the mission to go on", () -> GameLevel.offsetX != offsetX);
