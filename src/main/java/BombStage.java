@@ -735,15 +735,15 @@ public final class BombStage
                         spriteFrame = 0;
                         grapeshotLatch = 0;
                         phase = 1;
-                        for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.cars.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.cars.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
-                        for (byte i = 0; i < GameLevel.movingObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.enemies.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.movingObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.enemies.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
@@ -794,15 +794,15 @@ public final class BombStage
                         spriteFrame = 0;
                         shotType = 2;
                         phase = 1;
-                        for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.cars.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.cars.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
-                        for (byte i = 0; i < GameLevel.movingObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.enemies.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.movingObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.enemies.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
@@ -833,15 +833,15 @@ public final class BombStage
                         grapeshotDelay = 0;
                         grapeshotLatch = 0;
                         phase = 1;
-                        for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.cars.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.cars.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
-                        for (byte i = 0; i < GameLevel.movingObjects.size(); i++)
+                        for (byte i = 0; i < GameLevel.enemies.size(); i++)
                         {
-                            Missile m = (Missile) GameLevel.movingObjects.elementAt(i);
+                            Missile m = (Missile) GameLevel.enemies.elementAt(i);
                             GameLevel.effectX = m.x + m.width / 2;
                             GameLevel.effectY = m.y + m.height / 2;
                         }
@@ -1045,9 +1045,9 @@ public final class BombStage
             this.cannonBox.x += 3 * GameLevel.cosTable[heading] / 10000;
             this.cannonBox.y += 3 * GameLevel.sinTable[heading] / 10000;
         }
-        for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
+        for (byte i = 0; i < GameLevel.cars.size(); i++)
         {
-            Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
+            Missile m = (Missile) GameLevel.cars.elementAt(i);
             if (m.state != 1 && collidesWithTurret(m.hitbox))
             {
                 if (hitLatch == 0)
@@ -1068,9 +1068,9 @@ public final class BombStage
                 GameLevel.effectY = m.y + m.height / 2;
             }
         }
-        for (byte i = 0; i < GameLevel.movingObjects.size(); i++)
+        for (byte i = 0; i < GameLevel.enemies.size(); i++)
         {
-            Missile m = (Missile) GameLevel.movingObjects.elementAt(i);
+            Missile m = (Missile) GameLevel.enemies.elementAt(i);
             if (m.state != 1 && collidesWithTurret(m.hitbox))
             {
                 if (hitLatch == 0)
@@ -1202,9 +1202,9 @@ public final class BombStage
     {
         trailX += aimOffsetX;
         trailY += aimOffsetY;
-        for (byte i = 0; i < GameLevel.fixedObjects.size(); i++)
+        for (byte i = 0; i < GameLevel.cars.size(); i++)
         {
-            Missile m = (Missile) GameLevel.fixedObjects.elementAt(i);
+            Missile m = (Missile) GameLevel.cars.elementAt(i);
             if (m.state != 1 && collidesWithShield(m.hitbox))
             {
                 GameCanvas.gameEngine.effectType = 1;
@@ -1214,9 +1214,9 @@ public final class BombStage
                 GameLevel.effectY = m.y + m.height / 2;
             }
         }
-        for (byte i = 0; i < GameLevel.movingObjects.size(); i++)
+        for (byte i = 0; i < GameLevel.enemies.size(); i++)
         {
-            Missile m = (Missile) GameLevel.movingObjects.elementAt(i);
+            Missile m = (Missile) GameLevel.enemies.elementAt(i);
             if (m.state != 1 && collidesWithShield(m.hitbox))
             {
                 if (shieldHits <= 0)

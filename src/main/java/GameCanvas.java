@@ -1331,8 +1331,8 @@ else	if (screenState == 101) {
                 	 SoundManager.playFailMusic();
               		  overlayDone=1;
 
-                	 GameLevel.clearList(GameLevel.fixedObjects);
-                	 GameLevel.clearList(GameLevel.movingObjects);
+                	 GameLevel.clearList(GameLevel.cars);
+                	 GameLevel.clearList(GameLevel.enemies);
 
                  }
 		}
@@ -1397,8 +1397,8 @@ else	if (screenState == 101) {
 	                	 SoundManager.playWinMusic();
 	               		  overlayDone=1;
 
-	                	  GameLevel.clearList(GameLevel.fixedObjects);
-	                	  GameLevel.clearList(GameLevel.movingObjects);
+	                	  GameLevel.clearList(GameLevel.cars);
+	                	  GameLevel.clearList(GameLevel.enemies);
 
 	                  }
 		}
@@ -1412,8 +1412,8 @@ else	if (screenState == 101) {
 	      Vector ll=new Vector();
 	   
 	      // radar view of the moving objects near the plane
-	      for(int i=0;i<(GameLevel.movingObjects.size());i++){
-	    	  m=(Missile)GameLevel.movingObjects.elementAt(i);
+	      for(int i=0;i<(GameLevel.enemies.size());i++){
+	    	  m=(Missile)GameLevel.enemies.elementAt(i);
 	    	  if((m.state!=1)  && ((m.cellX>=-11 && m.cellY>=-11) && ( m.cellX<=11 && m.cellY<=11))){
 	    		  g.setColor(0,255,0);
 	  	      g.fillRect(m.cellX*6+screenWidth/2-2,m.cellY*6+screenHeight/2-2,4,4);

@@ -19,7 +19,7 @@ public final class GameLevel {
 	public byte leftSignal, rightSignal;
 	public static final int[] sinTable;
 	public static final int[] cosTable;
-	public static Vector fixedObjects, movingObjects;
+	public static Vector cars, enemies;
 	private Missile focusObject;
 	public static BombStage gameState;
 	public static int offsetX, offsetY;
@@ -67,8 +67,8 @@ public final class GameLevel {
 
 		offsetY = 0;
 		offsetX = 0;
-		fixedObjects = new Vector(totalCars);
-		movingObjects = new Vector();
+		cars = new Vector(totalCars);
+		enemies = new Vector();
 
 		setupStartPositions();
 		lastElapsed = 0;
@@ -153,8 +153,8 @@ public final class GameLevel {
 			g.drawImage(GameCanvas.fountainImage, posX3 + GameCanvas.screenWidth / 2 - 28 + 10 - 38,
 					posY3 + GameCanvas.screenHeight / 2 - 30 + 5 - 2, 20);
 		}
-		drawAll(g, fixedObjects);
-		drawAll(g, movingObjects);
+		drawAll(g, cars);
+		drawAll(g, enemies);
 		gameState.render(g);
 		if (crashWarning) {
 			drawTurnBackMessage(g);
@@ -163,8 +163,8 @@ public final class GameLevel {
 	}
 
 	private void updateClearedFlags(Graphics g) {
-		for (byte i = 0; i < movingObjects.size(); i = (byte) (i + 1)) {
-			Missile m = (Missile) movingObjects.elementAt(i);
+		for (byte i = 0; i < enemies.size(); i = (byte) (i + 1)) {
+			Missile m = (Missile) enemies.elementAt(i);
 
 			if (m.state != 1 && (m.cellX <= -11 && m.cellY <= -11 || m.cellX <= 11 && m.cellY <= 11
 					|| m.cellX <= -11 && m.cellY <= 11 || m.cellX <= 11 && m.cellY <= -11)) {
@@ -387,8 +387,8 @@ public final class GameLevel {
 		gameState.turretBox.y = gameState.baseY + gameState.offsetY;
 
 		if (gameState.mode == 1) {
-			for (byte i = 0; i < fixedObjects.size(); i += 1) {
-				Missile r = (Missile) fixedObjects.elementAt(i);
+			for (byte i = 0; i < cars.size(); i += 1) {
+				Missile r = (Missile) cars.elementAt(i);
 				if (gameState.collidesWithBomb(r.hitbox) && r.state != 1) {
 					blockedFixed = false;
 					gameState.offsetX = r.x;
@@ -398,8 +398,8 @@ public final class GameLevel {
 					blockedFixed = true;
 				}
 			}
-			for (byte i = 0; i < movingObjects.size(); i += 1) {
-				Missile r = (Missile) movingObjects.elementAt(i);
+			for (byte i = 0; i < enemies.size(); i += 1) {
+				Missile r = (Missile) enemies.elementAt(i);
 				if (gameState.collidesWithBomb(r.hitbox) && r.state != 1) {
 					blockedMoving = false;
 					gameState.offsetX = r.x;
@@ -482,7 +482,7 @@ public final class GameLevel {
 
 		effectX = focusObject.x - focusObject.width / 2;
 		effectY = focusObject.y - focusObject.height / 2;
-		updateObjects(movingObjects, fixedObjects);
+		updateObjects(enemies, cars);
 		paintScene(g);
 	}
 
@@ -873,28 +873,28 @@ public final class GameLevel {
 	private void spawnInitialObjects() {
 		focusObject = null;
 		focusObject = new Missile(116, 321, (byte) 4, (byte) 0, (byte) 0, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(-19, 142, (byte) 2, (byte) 3, (byte) 1, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(227, 462, (byte) 3, (byte) 1, (byte) 2, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(401, 155, (byte) 4, (byte) 3, (byte) 0, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(353, 618, (byte) 4, (byte) 2, (byte) 2, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(-96, 785, (byte) 1, (byte) 3, (byte) 2, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(-436, 136, (byte) 1, (byte) 1, (byte) 0, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 		focusObject = null;
 		focusObject = new Missile(559, 785, (byte) 3, (byte) 3, (byte) 1, (byte) 1);
-		addObject(focusObject, fixedObjects);
+		addObject(focusObject, cars);
 	}
 
 	private void updateTimers() {
@@ -937,19 +937,19 @@ public final class GameLevel {
 			enemySpeed = 1;
 			focusObject = null;
 			focusObject = new Missile(110, 0, (byte) 2, (byte) 2, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(421, 142, (byte) 3, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(102, 940, (byte) 1, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(367, -502, (byte) 4, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-384, -185, (byte) 2, (byte) 1, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			startLevel1 = false;
 			level1Done = 1;
 			return;
@@ -961,30 +961,30 @@ public final class GameLevel {
 			enemiesAlive += 8;
 			focusObject = null;
 			focusObject = new Missile(-319 + offsetX, 461 + offsetY, (byte) 1, (byte) 1, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(361 + offsetX, 974 + offsetY, (byte) 3, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-127 + offsetX, -964 + offsetY, (byte) 2, (byte) 2, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(209 + offsetX, 797 + offsetY, (byte) 3, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(322 + offsetX + 30, 200 + offsetY, (byte) 4, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			enemyType = 20;
 			enemySpeed = 2;
 			focusObject = null;
 			focusObject = new Missile(315 + offsetX + 38, 497 + offsetY, (byte) 2, (byte) 2, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(558 + offsetX, 142 + offsetY, (byte) 3, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-155 + offsetX + 25, 297 + offsetY, (byte) 4, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			startLevel2 = false;
 			level2Done = 1;
 			return;
@@ -996,33 +996,33 @@ public final class GameLevel {
 			enemiesAlive += 9;
 			focusObject = null;
 			focusObject = new Missile(351 + offsetX, 294 + offsetY, (byte) 3, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(96 + offsetX, -179 + offsetY, (byte) 4, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-129 + offsetX, 158 + offsetY, (byte) 1, (byte) 0, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(596 + offsetX, 964 + offsetY, (byte) 3, (byte) 2, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(681 + offsetX, 463 + offsetY, (byte) 2, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			enemyType = 20;
 			enemySpeed = 2;
 			focusObject = null;
 			focusObject = new Missile(349 + offsetX, 785 + offsetY, (byte) 2, (byte) 1, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-61 + offsetX, 783 + offsetY, (byte) 3, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(-70 + offsetX, -490 + offsetY, (byte) 4, (byte) 3, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			focusObject = null;
 			focusObject = new Missile(299 + offsetX, -179 + offsetY, (byte) 4, (byte) 1, enemyType, enemySpeed);
-			addObject(focusObject, movingObjects);
+			addObject(focusObject, enemies);
 			startLevel3 = false;
 			level3Done = 1;
 		}

@@ -78,7 +78,7 @@ public class CombatTest
         {
             Phone.sendAway(Phone.tank(i));
         }
-        shootDown((Missile) GameLevel.fixedObjects.elementAt(0));
+        shootDown((Missile) GameLevel.cars.elementAt(0));
         assertEquals(GameLevel.totalCars - 1, GameLevel.carsLeft);
         assertEquals(21, GameLevel.tanksLeft);
         Phone.canvas.finalScore = -1;
@@ -138,7 +138,7 @@ public class CombatTest
         Phone.newMission();
         Phone.freezeClock();
         GameLevel.elapsedSeconds = GameLevel.stageTime;
-        Phone.waitFor("the second wave", () -> GameLevel.movingObjects.size() == 13);
+        Phone.waitFor("the second wave", () -> GameLevel.enemies.size() == 13);
         for (int i = 0; i < 5; i++)
         {
             Phone.sendAway(Phone.tank(i));
@@ -163,14 +163,14 @@ public class CombatTest
         Phone.waitFor("mission accomplished", () -> GameLevel.levelDone);
         // damage 10, fuel 1050, bombs 25, all 22 tanks
         Phone.waitFor("the score", () -> Phone.canvas.finalScore == 100 + 2100 + 250 + 220);
-        Phone.waitFor("the win screen to clear the ground", () -> GameLevel.movingObjects.size() == 0);
+        Phone.waitFor("the win screen to clear the ground", () -> GameLevel.enemies.size() == 0);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(3, GameCanvas.screenState);
         assertFalse(GameLevel.levelDone);
-        Phone.waitFor("a new first wave", () -> GameLevel.movingObjects.size() == 5);
+        Phone.waitFor("a new first wave", () -> GameLevel.enemies.size() == 5);
         assertEquals(22, GameLevel.tanksLeft);
         BombStage.fuel = 50;
-        Phone.waitFor("the second result screen to clear the ground", () -> GameLevel.movingObjects.size() == 0);
+        Phone.waitFor("the second result screen to clear the ground", () -> GameLevel.enemies.size() == 0);
     }
 
     @Test

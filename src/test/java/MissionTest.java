@@ -30,7 +30,7 @@ public class MissionTest
         assertEquals(3, GameCanvas.screenState);
         assertEquals(0, Phone.canvas.pageIndex);
         assertEquals("the last word too", "Fly to the city", MenuText.wrapText("Fly to the city")[0]);
-        Phone.waitFor("the first wave", () -> GameLevel.movingObjects.size() == 5);
+        Phone.waitFor("the first wave", () -> GameLevel.enemies.size() == 5);
         Phone.newMission();
         assertEquals(22, GameLevel.tanksLeft);
         assertEquals(2, GameCanvas.speedLevel);
@@ -79,17 +79,17 @@ public class MissionTest
         Phone.newMission();
         Phone.freezeClock();
         GameLevel.enemiesAlive = 0;
-        Phone.waitFor("the second wave", () -> GameLevel.movingObjects.size() == 13);
+        Phone.waitFor("the second wave", () -> GameLevel.enemies.size() == 13);
         assertEquals(8, GameLevel.enemiesAlive);
         GameLevel.elapsedSeconds = 2 * GameLevel.stageTime;
-        Phone.waitFor("the third wave", () -> GameLevel.movingObjects.size() == 22);
+        Phone.waitFor("the third wave", () -> GameLevel.enemies.size() == 22);
         int launchers = 0;
         for (int i = 0; i < 22; i++)
         {
             launchers += Phone.tank(i).typeIndex == 20 ? 1 : 0;
         }
         assertEquals(7, launchers);
-        assertEquals(8, GameLevel.fixedObjects.size());
+        assertEquals(8, GameLevel.cars.size());
     }
 
     @Test
@@ -143,7 +143,7 @@ public class MissionTest
         Phone.press(Phone.FIRE);
         assertEquals(3, GameCanvas.screenState);
         assertEquals(1, BombStage.heading);
-        assertEquals(5, GameLevel.movingObjects.size());
+        assertEquals(5, GameLevel.enemies.size());
         int offsetX = GameLevel.offsetX;
         Phone.waitFor("the mission to go on", () -> GameLevel.offsetX != offsetX);
         Phone.canvas.hideNotify();

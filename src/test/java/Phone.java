@@ -88,7 +88,7 @@ final class Phone
         menu();
         press(FIRE);
         press(LEFT_SOFT);
-        waitFor("the first wave", () -> GameCanvas.screenState == 3 && GameLevel.movingObjects.size() == 5);
+        waitFor("the first wave", () -> GameCanvas.screenState == 3 && GameLevel.enemies.size() == 5);
     }
 
     /* Stops the mission clock: elapsedSeconds changes only when a test sets it */
@@ -99,7 +99,7 @@ final class Phone
 
     static Missile tank(int i)
     {
-        return (Missile) GameLevel.movingObjects.elementAt(i);
+        return (Missile) GameLevel.enemies.elementAt(i);
     }
 
     /* Stretches an object over the plane's gun sights so that every shot finds it */
