@@ -40,7 +40,7 @@ public final class BombStage
     public int hitCounter = 0;
     public static byte hitLatch = 0;
     public byte resetLatch = 0;
-    public byte releaseLatch = 0;
+    public byte radarShown = 0;
     public int explosionFrame;
     public static byte switchTimer = 0;
     public static byte hitKind, hitPhase;
@@ -1279,7 +1279,7 @@ public final class BombStage
         // '#' key
         if (key == 35)
         {
-            releaseLatch = 0;
+            radarShown = 0;
         }
     }
 

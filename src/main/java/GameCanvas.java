@@ -141,7 +141,7 @@ public class GameCanvas extends Canvas implements Runnable{
 				break;
 			
 			case Canvas.KEY_POUND:
-				GameLevel.gameState.releaseLatch = 1;
+				GameLevel.gameState.radarShown = 1;
 				break;
 			case Canvas.KEY_NUM0:
 
@@ -1403,7 +1403,7 @@ else	if (screenState == 101) {
 	                  }
 		}
 	
-		else if(GameLevel.gameState.releaseLatch==1){
+		else if(GameLevel.gameState.radarShown==1){
 	    	g.setColor(0);
 	      g.fillRect(0,0,screenWidth,screenHeight);
 	      g.setColor(0x00ffffff);

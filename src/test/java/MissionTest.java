@@ -110,7 +110,7 @@ public class MissionTest
     {
         Phone.newMission();
         Phone.canvas.keyPressed('#');
-        Phone.waitFor("the radar", () -> GameLevel.gameState.releaseLatch == 1);
+        Phone.waitFor("the radar", () -> GameLevel.gameState.radarShown == 1);
         int offsetY = GameLevel.offsetY;
         Missile tank = Phone.tank(0);
         tank.x = tank.hitbox.x = BombStage.baseX + 2 * 64;
@@ -126,7 +126,7 @@ public class MissionTest
         Thread.sleep(300);
         assertEquals("the city holds still under the radar", offsetY, GameLevel.offsetY);
         Phone.canvas.keyReleased('#');
-        assertEquals(0, GameLevel.gameState.releaseLatch);
+        assertEquals(0, GameLevel.gameState.radarShown);
         Phone.waitFor("the mission to go on", () -> GameLevel.offsetY != offsetY);
     }
 
