@@ -378,7 +378,7 @@ else if (loadStep == 7) {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		if(screenState==3) {
-    		drawResultScreen(g);
+    		drawMission(g);
 			return;
     		}
 	else	if (screenState == 0) {
@@ -1221,7 +1221,7 @@ else	if (screenState == 101) {
 	}
 	public int blinkCounter=0 ;
 	public static byte overlayDone=0;
-	private void drawResultScreen(Graphics g) {
+	private void drawMission(Graphics g) {
 		
 		if(GameLevel.gameOver) {
 			g.drawImage(menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);

@@ -371,7 +371,7 @@ public final class GameLevel {
 		updateTimers();
 		stepX = cosTable[angleIndex] * speedVal / 10000;
 		stepY = sinTable[angleIndex] * speedVal / 10000;
-		layoutLabel(g, gameState.heading);
+		setHeadingOffsets(g, gameState.heading);
 		updateClearedFlags(g);
 		posX0 = posX0 - stepX;
 		posY0 = posY0 - stepY;
@@ -486,7 +486,7 @@ public final class GameLevel {
 		paintScene(g);
 	}
 
-	private void layoutLabel(Graphics g, int index) {
+	private void setHeadingOffsets(Graphics g, int index) {
 		switch (index) {
 		case 0:
 			if (gameState.mode == 0) {
