@@ -76,7 +76,7 @@ public final class BombStage
         scratchBox = new Hitbox(1, 1, 1, 1);
         rectA = new Hitbox(1, 1, 1, 1);
         rectB = new Hitbox(1, 1, 1, 1);
-        GameCanvas.overlayDone = 0;
+        GameCanvas.resultShown = 0;
         GameCanvas.speedLevel = 2;
 
         aimOffsetX = 0;

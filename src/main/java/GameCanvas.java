@@ -1220,7 +1220,7 @@ else	if (screenState == 101) {
 	    g.setClip(0, 0, screenWidth, screenHeight);
 	}
 	public int blinkCounter=0 ;
-	public static byte overlayDone=0;
+	public static byte resultShown=0;
 	private void drawMission(Graphics g) {
 		
 		if(GameLevel.gameOver) {
@@ -1326,10 +1326,10 @@ else	if (screenState == 101) {
                 
                  g.drawImage(yesImage ,4 ,  screenHeight-12  , Graphics.TOP |Graphics.LEFT);
                  g.drawImage(noImage,screenWidth-22 ,screenHeight-12 , Graphics.TOP |Graphics.LEFT);
-                 if(overlayDone==0){
+                 if(resultShown==0){
                 	 SoundManager.stopMusic();
                 	 SoundManager.playFailMusic();
-              		  overlayDone=1;
+              		  resultShown=1;
 
                 	 GameLevel.clearList(GameLevel.cars);
                 	 GameLevel.clearList(GameLevel.enemies);
@@ -1392,10 +1392,10 @@ else	if (screenState == 101) {
 	                
 	                  g.drawImage(yesImage ,4 , screenHeight-12, Graphics.TOP |Graphics.LEFT);
 	                  g.drawImage(noImage,screenWidth-22 ,  screenHeight-12	 , Graphics.TOP |Graphics.LEFT);
-	                  if(overlayDone==0){
+	                  if(resultShown==0){
 	                	 SoundManager.stopMusic();
 	                	 SoundManager.playWinMusic();
-	               		  overlayDone=1;
+	               		  resultShown=1;
 
 	                	  GameLevel.clearList(GameLevel.cars);
 	                	  GameLevel.clearList(GameLevel.enemies);

@@ -12,7 +12,7 @@ public final class Missile extends Hitbox
     public byte fxFrame,animFrame,nearPlayer;
 	public byte targetWidth,targetHeight,targetX,targetY;
 	public Hitbox hitbox;
-	public boolean reversed;
+	public boolean wasInView;
 	private int frameX[] = {
             0, 13, 25, 35, 46, 57, 67, 78, 88, 97, 115,
             132, 147, 158, 163
@@ -575,7 +575,7 @@ public final class Missile extends Hitbox
         tickCount++;
         if(isInView())
         {
-        	this.reversed = true;
+        	this.wasInView = true;
             switch(direction)
             {
             case 0:
@@ -666,7 +666,7 @@ public final class Missile extends Hitbox
             }
             }
             
-        }else if(this.reversed) {
+        }else if(this.wasInView) {
         	switch(direction) {
         	case 0:
         		direction = 2;
@@ -679,7 +679,7 @@ public final class Missile extends Hitbox
         	case 3:
         		direction =1;
         	}
-        	this.reversed = false;
+        	this.wasInView = false;
         }
         cellY = (y - BombStage.baseY + 26)/64;
         cellX = (x - BombStage.baseX + 26)/64;
