@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -544,7 +545,7 @@ public final class BombStage
                     {
                         g.setColor(0, 0, 0);
                         g.fillRect(35, 22, 150, 41);
-                        g.setFont(Font.getFont(0, 1, 0));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         g.setColor(255, 255, 255);
                         g.drawRect(35, 22, 150, 41);
                         g.drawString("Out of Bombs", GameCanvas.screenWidth / 2, 28, Graphics.HCENTER | Graphics.TOP);
@@ -642,7 +643,7 @@ public final class BombStage
             {
                 g.setColor(0, 0, 0);
                 g.fillRect(35, 22, 102, 41);
-                g.setFont(Font.getFont(0, 1, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(255, 255, 255);
                 g.drawRect(35, 22, 102, 41);
                 if (switchTimer <= 50)
@@ -1276,8 +1277,7 @@ public final class BombStage
     {
         heldKey = key;
         keyHeld = false;
-        // '#' key
-        if (key == 35)
+        if (key == Canvas.KEY_POUND)
         {
             radarShown = 0;
         }
