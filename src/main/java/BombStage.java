@@ -266,61 +266,38 @@ public final class BombStage
             {
                 case 0:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
-                    GameCanvas.fanStrip.getWidth();
                     break;
                 case 1:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 60, 9, 58, 55);
                     break;
                 case 2:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 120, 0, 57, 60);
                     break;
                 case 3:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     break;
                 case 4:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 60, 9, 58, 55);
                     break;
                 case 5:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 120, 0, 57, 60);
                     break;
                 case 6:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     break;
                 case 7:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 60, 9, 58, 55);
                     break;
                 case 8:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 120, 0, 57, 60);
                     break;
                 case 9:
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 0, 8, 60, 55);
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     break;
                 case 10:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 60, 9, 58, 55);
                     break;
                 case 11:
-                    GameCanvas.fanStrip.getWidth();
-                    GameCanvas.fanStrip.getHeight();
                     GameCanvas.drawStageSprite(g, baseX, baseY, GameCanvas.planeStrip, 120, 0, 57, 60);
                     break;
             }

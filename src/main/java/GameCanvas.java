@@ -1,4 +1,3 @@
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -39,7 +38,6 @@ public class GameCanvas extends Canvas implements Runnable{
 	public boolean paused = false;
 	public static int soundOff=0;
 	public GameCanvas(GameMidlet midlet) {
-		new Random();
 
 		this.midlet = midlet;
 		setFullScreenMode(true);
@@ -169,7 +167,6 @@ public class GameCanvas extends Canvas implements Runnable{
 		if(screenState == 3){
 			applyKeyInput();
 		}
-			System.currentTimeMillis();
 			repaint();
 			serviceRepaints();
 

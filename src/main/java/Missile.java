@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -35,7 +33,6 @@ public final class Missile extends Hitbox
     
     public Missile(int posX, int posY, byte ignored, byte dir, byte type, byte speed)
     {
-        new Random();
         tickCount = 0;
     	animFrame=0;
     	fxFrame=0;
