@@ -792,8 +792,7 @@ else	if (screenState == 101) {
 		     case 'X':  
 		     case 'Y':	
 		     case 'Z':
-		    	int k1=(int)k; 
-		    	 xoff=(k1-65)*size;
+		    	 xoff=(k-65)*size;
 		    	 yoff=0;
 		    	
 		    	 break;
@@ -844,7 +843,7 @@ else	if (screenState == 101) {
 		   case '7':
 		   case '8':
 		   case '9':
-			   xoff=((int)k-48)*11;
+			   xoff=(k-48)*11;
 			   yoff=10;
 			   break;
 		    
@@ -899,8 +898,7 @@ else	if (screenState == 101) {
 		     case 'X':
 		     case 'Y':
 		     case 'Z':
-		    	int k1=(int)k; 
-		    	 xoff=(k1-65)*11;
+		    	 xoff=(k-65)*11;
 		    	 yoff=0;
 		    	
 		    	 break;
@@ -947,7 +945,7 @@ else	if (screenState == 101) {
 	    	  int end=((pageIndex * linesPerPage) + linesPerPage < storyLines.length)?  (pageIndex * linesPerPage + linesPerPage): storyLines.length;
 	    	  for( spacing=0 , index=(pageIndex * linesPerPage); index < end; index++) {
 	    		 if(storyLines[index] != null) {
-	    		    drawText(storyLines[index],125,(int)((y1+(spacing*size))*240)/176,g,1,0);
+	    		    drawText(storyLines[index],125,((y1+(spacing*size))*240)/176,g,1,0);
 
 	    		    spacing++;
 
@@ -987,10 +985,10 @@ else	if (screenState == 101) {
 			            g.setColor(0x00FFFFFF);
 			            if (i-j == menuCursor) {
 			                g.setColor(0x00000000);
-			               drawMenuText(MenuText.menuItems[i],(screenWidth>>1)-((MenuText.menuItems[i].length()*11)>>1),(int)(startingHeight*240)/176,2,g);
+			               drawMenuText(MenuText.menuItems[i],(screenWidth>>1)-((MenuText.menuItems[i].length()*11)>>1),(startingHeight*240)/176,2,g);
 
 			            } else {
-				             drawMenuText(MenuText.menuItems[i],(screenWidth>>1)-((MenuText.menuItems[i].length()*11)>>1),(int)(startingHeight*240)/176,3,g);
+				             drawMenuText(MenuText.menuItems[i],(screenWidth>>1)-((MenuText.menuItems[i].length()*11)>>1),(startingHeight*240)/176,3,g);
 
 			            }
 
@@ -1027,8 +1025,8 @@ else	if (screenState == 101) {
 				drawMenuText("Score",screenWidth - 75,y,2,g);
 				
 				for(int i = 0; i < 5; i ++) {
-					drawText("" + hiScoreNames[i], 57, (int) ((y+(i*20)) * 240) / 176, g, 1, 0);
-					drawText("" + hiScores[i], screenWidth - 65 + 30, (int) ((y+(i*20)) * 240) / 176, g,1,0);
+					drawText("" + hiScoreNames[i], 57, ((y+(i*20)) * 240) / 176, g, 1, 0);
+					drawText("" + hiScores[i], screenWidth - 65 + 30, ((y+(i*20)) * 240) / 176, g,1,0);
 				
 				}
 				 
@@ -1054,7 +1052,7 @@ else	if (screenState == 101) {
 		 for(int i=0;i<storyLines.length;i++){
 			 if(storyLines[i]!=null) {
 			
-				 drawBigText(storyLines[i],(screenWidth>>1)-((storyLines[i].length()*7)>>1),(int)((y+(synopsisScroll*14))*240)/176,g);
+				 drawBigText(storyLines[i],(screenWidth>>1)-((storyLines[i].length()*7)>>1),((y+(synopsisScroll*14))*240)/176,g);
               y=y+14;
 
 	   }}
@@ -1078,7 +1076,7 @@ else	if (screenState == 101) {
 	    	  int end=((helpPage * linesPerPage) + linesPerPage < helpLines.length)?  (helpPage * linesPerPage + linesPerPage): helpLines.length;
 	    	  for( spacing=0 , index=(helpPage * linesPerPage); index < end; index++) {
 	    		 if(helpLines[index] != null) {
-		    		    drawText(helpLines[index],115,(int)((y1+(spacing*size))*240)/176,g,1,0);
+		    		    drawText(helpLines[index],115,((y1+(spacing*size))*240)/176,g,1,0);
 
 	    		    spacing++;
 
@@ -1116,7 +1114,7 @@ else	if (screenState == 101) {
             for(int i=0;i<creditLines.length;i++){
            
             	if(creditLines[i]!=null){
-            	    drawText(creditLines[i],115,(int)(y*240)/176,g,1,0);
+            	    drawText(creditLines[i],115,(y*240)/176,g,1,0);
             	    y+=14;
             	}
             }
@@ -1152,17 +1150,17 @@ else	if (screenState == 101) {
 			
 				
 				if (i == menuCursor) {
-				    drawMenuText(MenuText.optionItems[i],optionWidth,(int)(currentHeight*240)/176,2,g);
+				    drawMenuText(MenuText.optionItems[i],optionWidth,(currentHeight*240)/176,2,g);
 		            	   
 					if(menuCursor==0){
 						
-						   drawMenuText(onOff,optionWidth+46,(int)(optOnOff*240)/176,2,g);
+						   drawMenuText(onOff,optionWidth+46,(optOnOff*240)/176,2,g);
 					}
 
 				} else {
-					drawMenuText(MenuText.optionItems[i],optionWidth,(int)(currentHeight*240)/176,3,g);
+					drawMenuText(MenuText.optionItems[i],optionWidth,(currentHeight*240)/176,3,g);
 					if(menuCursor!=0){
-							drawMenuText(onOff,optionWidth+46,(int)(optOnOff*240)/176,3,g);
+							drawMenuText(onOff,optionWidth+46,(optOnOff*240)/176,3,g);
 					}
 					
 					
