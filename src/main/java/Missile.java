@@ -290,7 +290,6 @@ public final class Missile extends Hitbox
         case 2:
         	anchorX = x + frameWidth[12] - frameWidth[9] - frameX[12];
             anchorY = y + frameHeight[12];
-            case2Sprite:{
         	if(variant == 0) {
             graphics.drawRegion(GameCanvas.vehiclesImage, 148, 6, 10, 11,0,x,y+12,20);
         	}else if(variant == 1) {
@@ -298,7 +297,6 @@ public final class Missile extends Hitbox
         	}else if(variant == 2) {
         		graphics.drawRegion(GameCanvas.vehiclesImage,163, 6, 10, 11, 0, x+5, y+12,20);
         	}
-            } 
             
               if(variant == 1 || variant == 2 || variant == 0) {
             	 fxX= x+4+8+fxFrame * 3;
@@ -334,7 +332,6 @@ public final class Missile extends Hitbox
         case 0:
         	anchorX = x + frameWidth[12] - frameWidth[9] - frameX[12];
             anchorY = y - frameHeight[12];
-            case0Sprite:{
         	if(variant == 0) {
             graphics.drawRegion(GameCanvas.vehiclesImage, 148, 6, 10, 11,1,x,y-6,20);
         	}else if(variant == 1) {
@@ -342,7 +339,6 @@ public final class Missile extends Hitbox
         	}else if(variant == 2) {
         		graphics.drawRegion(GameCanvas.vehiclesImage,163, 6, 10, 11, 1, x+5, y-6,20);
         	}
-            }
             
               if(variant == 1 || variant == 2 || variant == 0) {
             	 fxX= x+4+8+fxFrame * 3;
@@ -377,7 +373,6 @@ public final class Missile extends Hitbox
         case 3:
         	anchorX = x - frameWidth[12];
             anchorY = y - frameX[12] - frameWidth[12]/2;
-            case3Sprite:{
         	if(variant == 0) {
             graphics.drawRegion(GameCanvas.vehiclesImage, 148, 6, 10, 11,5,x-5,y,20);
         	}else if(variant == 1) {
@@ -385,7 +380,6 @@ public final class Missile extends Hitbox
         	}else if(variant == 2) {
         		graphics.drawRegion(GameCanvas.vehiclesImage,163, 6, 10, 11, 5, x-5, y+5,20);
         	}
-            }
             
               if(variant == 1 || variant == 2 || variant == 0) {
             	 fxX= x-4-8-fxFrame * 3;
